@@ -1,0 +1,97 @@
+package io.github.raldalio.buildbetter.client;
+
+import io.github.raldalio.buildbetter.client.ui.BuildModeSelectionScreen;
+import io.github.raldalio.buildbetter.client.ui.HoldModeSelectionScreen;
+import io.github.raldalio.buildbetter.client.ui.PatternSubModeSelectionScreen;
+import io.github.raldalio.buildbetter.client.ui.RandomBlockScreen;
+import io.github.raldalio.maltcore.client.LongPressAction;
+import io.github.raldalio.maltcore.client.MaltKeys;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+
+public class KeyBindings {
+
+    private static final int LONG_PRESS_TICKS = 7;
+
+    private static final MaltKeys.KeyCategory CATEGORY =
+            MaltKeys.category("buildbetter", "keybinds", "key.categories.buildbetter");
+
+    public static final KeyMapping TOGGLE_PREVIEW = MaltKeys.create(
+            "key.buildbetter.toggle_preview",
+            5,
+            CATEGORY
+    );
+
+    public static final KeyMapping HOLD_PLACEMENT = MaltKeys.create(
+            "key.buildbetter.hold_placement",
+            11,
+            CATEGORY
+    );
+
+    public static final KeyMapping TOGGLE_BUILD_PLANE = MaltKeys.create(
+            "key.buildbetter.toggle_build_plane",
+            13,
+            CATEGORY
+    );
+
+    public static final KeyMapping RANDOM_BLOCKS = MaltKeys.create(
+            "key.buildbetter.random_blocks",
+            21,
+            CATEGORY
+    );
+
+    public static final KeyMapping PATTERN_TOOL = MaltKeys.create(
+            "key.buildbetter.pattern_tool",
+            19,
+            CATEGORY
+    );
+
+    private static final LongPressAction TOGGLE_ACTION = new LongPressAction(
+            TOGGLE_PREVIEW,
+            LONG_PRESS_TICKS,
+            PlacementManager::cycleMode,
+            () -> Minecraft.getInstance().setScreenAndShow(new BuildModeSelectionScreen())
+    );
+
+    private static final LongPressAction HOLD_ACTION = new LongPressAction(
+            HOLD_PLACEMENT,
+            LONG_PRESS_TICKS,
+            FreePlacementController::onHoldShortPress,
+            () -> Minecraft.getInstance().setScreenAndShow(new HoldModeSelectionScreen())
+    );
+
+    private static final LongPressAction RANDOM_ACTION = new LongPressAction(
+            RANDOM_BLOCKS,
+            LONG_PRESS_TICKS,
+            RandomBlockController::toggle,
+            () -> Minecraft.getInstance().setScreenAndShow(new RandomBlockScreen())
+    );
+
+    private static final LongPressAction PATTERN_ACTION = new LongPressAction(
+            PATTERN_TOOL,
+            LONG_PRESS_TICKS,
+            FreePlacementController::onPatternShortPress,
+            () -> Minecraft.getInstance().setScreenAndShow(new PatternSubModeSelectionScreen())
+    );
+
+    public static void onClientTick() {
+        TOGGLE_ACTION.tick();
+        HOLD_ACTION.tick();
+        RANDOM_ACTION.tick();
+        PATTERN_ACTION.tick();
+
+        while (TOGGLE_BUILD_PLANE.consumeClick()) {
+            BuildPlane.toggle(Minecraft.getInstance());
+        }
+
+        FreePlacementController.tick();
+        FreePlacementController.getActiveController().tick();
+        PlacementManager.onTick();
+        BlockStateCycler.tick();
+        PaintingVariantCycler.tick();
+
+        BuildBetterConfig.saveIfDirty();
+
+    }
+}

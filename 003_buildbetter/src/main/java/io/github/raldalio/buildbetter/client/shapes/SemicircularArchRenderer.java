@@ -1,0 +1,130 @@
+package io.github.raldalio.buildbetter.client.shapes;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import io.github.raldalio.buildbetter.client.render.PreviewSink;
+import io.github.raldalio.buildbetter.network.ShapeAxis;
+import io.github.raldalio.buildbetter.network.ShapeType;
+import io.github.raldalio.buildbetter.shapes.ShapeTest;
+import io.github.raldalio.buildbetter.shapes.ShapeTests;
+
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.phys.Vec3;
+
+public class SemicircularArchRenderer {
+
+    private static final int ARCH_SEGMENTS = 48;
+
+    public static void render(PoseStack poseStack, PreviewSink sink, Vec3 cameraPos,
+                              BlockPos c1, BlockPos c2, int r, int g, int b, int a,
+                              ShapeAxis axis, int variant) {
+        float minX = Math.min(c1.getX(), c2.getX());
+        float minY = Math.min(c1.getY(), c2.getY());
+        float minZ = Math.min(c1.getZ(), c2.getZ());
+        float maxX = Math.max(c1.getX(), c2.getX()) + 1;
+        float maxY = Math.max(c1.getY(), c2.getY()) + 1;
+        float maxZ = Math.max(c1.getZ(), c2.getZ()) + 1;
+
+        int sizeX = (int)(maxX - minX);
+        int sizeY = (int)(maxY - minY);
+        int sizeZ = (int)(maxZ - minZ);
+
+        poseStack.pushPose();
+        poseStack.translate(-cameraPos.x, -cameraPos.y, -cameraPos.z);
+
+        sink.draw(poseStack, RenderTypes.lines(), (pose, lines) -> {
+            // Map variant to height scale
+            double scale;
+            switch (variant) {
+                case 1 -> scale = 0.66;  // shorter
+                case 2 -> scale = 0.33;  // shortest
+                default -> scale = 1.0;   // full height
+            }
+
+            // Arched faces (the faces containing the semicircular arch)
+            if (axis == ShapeAxis.Z) {
+                // Arch spans Z, height is Y, face at constant X
+                renderArchFace(lines, pose, minZ, maxZ, minY, sizeZ, sizeY, scale, minX, true, r, g, b, a);
+                renderArchFace(lines, pose, minZ, maxZ, minY, sizeZ, sizeY, scale, maxX, true, r, g, b, a);
+                // Connecting edges at base (X direction)
+                ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, 2f);
+                ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, maxX, minY, maxZ, 1, 0, 0, r, g, b, a, 2f);
+                // Horizontal line at apex (X direction)
+                float apexZ = (minZ + maxZ) / 2f;
+                float apexH = (float)(minY + archHeight(0.5, sizeY, scale));
+                ShapeRenderUtils.addLine(lines, pose, minX, apexH, apexZ, maxX, apexH, apexZ, 1, 0, 0, r, g, b, a, 2f);
+            } else {
+                // Arch spans X, height is Y, face at constant Z
+                renderArchFace(lines, pose, minX, maxX, minY, sizeX, sizeY, scale, minZ, false, r, g, b, a);
+                renderArchFace(lines, pose, minX, maxX, minY, sizeX, sizeY, scale, maxZ, false, r, g, b, a);
+                // Connecting edges at base (Z direction)
+                ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, minY, maxZ, 0, 0, 1, r, g, b, a, 2f);
+                ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, 2f);
+                // Horizontal line at apex (Z direction)
+                float apexX = (minX + maxX) / 2f;
+                float apexH = (float)(minY + archHeight(0.5, sizeY, scale));
+                ShapeRenderUtils.addLine(lines, pose, apexX, apexH, minZ, apexX, apexH, maxZ, 0, 0, 1, r, g, b, a, 2f);
+            }
+
+            int iMinX = (int) minX;
+            int iMinY = (int) minY;
+            int iMinZ = (int) minZ;
+
+            long surfaceEstimate = (long)(sizeX + sizeZ) * sizeY * 2;
+            if (surfaceEstimate <= 4096L) {
+                int fillMode = ShapeSettings.getFillModeIndex();
+                int iMaxX = iMinX + sizeX - 1;
+                int iMaxY = iMinY + sizeY - 1;
+                int iMaxZ = iMinZ + sizeZ - 1;
+                ShapeTest archTest = ShapeTests.create(
+                        ShapeType.SEMICIRCULAR_ARCH, axis, variant,
+                        iMinX, iMinY, iMinZ, iMaxX, iMaxY, iMaxZ);
+                ShapeRenderUtils.renderShellBlocks(lines, pose, sink, poseStack,
+                        iMinX, iMinY, iMinZ, sizeX, sizeY, sizeZ,
+                        archTest, fillMode, r, g, b, a);
+            }
+        });
+
+        poseStack.popPose();
+    }
+
+    private static void renderArchFace(VertexConsumer lines, PoseStack.Pose pose,
+                                       float spanMin, float spanMax, float minY,
+                                       int spanSize, int sizeY, double scale, float fixedCoord,
+                                       boolean zAxis, int r, int g, int b, int a) {
+        float step = (float) spanSize / ARCH_SEGMENTS;
+
+        for (int i = 0; i < ARCH_SEGMENTS; i++) {
+            float s0 = i * step;
+            float s1 = (i + 1) * step;
+            double t0 = s0 / spanSize;
+            double t1 = s1 / spanSize;
+            float h0 = (float)(minY + wireframeArchHeight(t0, sizeY, scale));
+            float h1 = (float)(minY + wireframeArchHeight(t1, sizeY, scale));
+            float sp0 = spanMin + s0;
+            float sp1 = spanMin + s1;
+
+            if (zAxis) {
+                ShapeRenderUtils.addLine(lines, pose, fixedCoord, h0, sp0, fixedCoord, h1, sp1,
+                        1, 0, 0, r, g, b, a, 2f);
+            } else {
+                ShapeRenderUtils.addLine(lines, pose, sp0, h0, fixedCoord, sp1, h1, fixedCoord,
+                        0, 0, 1, r, g, b, a, 2f);
+            }
+        }
+    }
+
+    /** Semicircular arc height at parameter t (0=left, 1=right), with 1-block floor. */
+    private static double archHeight(double t, int sizeY, double scale) {
+        double inner = 1.0 - (2 * t - 1) * (2 * t - 1);
+        return Math.max(sizeY * scale * Math.sqrt(Math.max(0, inner)), 1.0);
+    }
+
+    /** Semicircular arc height for wireframe (no 1-block floor). */
+    private static double wireframeArchHeight(double t, int sizeY, double scale) {
+        double inner = 1.0 - (2 * t - 1) * (2 * t - 1);
+        return sizeY * scale * Math.sqrt(Math.max(0, inner));
+    }
+}

@@ -1,0 +1,40 @@
+package io.github.raldalio.buildbetter.client.ui;
+
+import io.github.raldalio.buildbetter.client.ClientSession;
+import io.github.raldalio.buildbetter.client.FreePlacementController;
+import io.github.raldalio.buildbetter.client.KeyBindings;
+import io.github.raldalio.buildbetter.client.pattern.PatternController;
+import io.github.raldalio.buildbetter.client.pattern.PatternSubMode;
+
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.network.chat.Component;
+
+/**
+ * Submode picker for the pattern tool.
+ * Starts with the active pattern's submode selected.
+ * On confirm, sets the submode and focuses the pattern in FreePlacementController.
+ */
+public class PatternSubModeSelectionScreen extends AbstractModeSelectionScreen<PatternSubMode> {
+    private static final Component TITLE_TEXT = Component.translatable("buildbetter.patternmode_select.title");
+
+    public PatternSubModeSelectionScreen() {
+        super(ClientSession.get().pattern().getSubMode());
+    }
+
+    @Override
+    protected PatternSubMode[] getModes() { return PatternSubMode.values(); }
+
+    @Override
+    protected Component getTitleText() { return TITLE_TEXT; }
+
+    @Override
+    protected void onConfirm(PatternSubMode mode) {
+        PatternController.setSubMode(mode);
+        FreePlacementController.setPatternFocused(true);
+    }
+
+    @Override
+    protected boolean isConfirmKeyRelease(KeyEvent keyEvent) {
+        return KeyBindings.PATTERN_TOOL.matches(keyEvent);
+    }
+}
