@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's RandomSource: a source of random numbers.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    int nextInt(int bound);
+
+    static RandomSource create() {
+        Random random = new Random();
+        return random::nextInt;
+    }
+
+    static RandomSource create(long seed) {
+        Random random = new Random(seed);
+        return random::nextInt;
+    }
+}

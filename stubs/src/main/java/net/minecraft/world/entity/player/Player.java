@@ -1,0 +1,63 @@
+// Stand-in for Minecraft's Player: a named entity with an inventory, a game mode and eyes 1.62 above the feet.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public class Player extends Entity {
+    private final String name;
+    private Inventory inventory = new Inventory();
+    private GameType gameMode = GameType.SURVIVAL;
+
+    public Player(Level level, String name) {
+        super(level);
+        this.name = name;
+    }
+
+    @Override
+    public Component getName() {
+        return Component.literal(name);
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    /** Shares one inventory between the client's and the server's copy of a player, as singleplayer keeps them in step. */
+    public void setInventory(Inventory inventory) {
+        this.inventory = inventory;
+    }
+
+    public GameType gameMode() {
+        return gameMode;
+    }
+
+    public void setGameMode(GameType gameMode) {
+        this.gameMode = gameMode;
+    }
+
+    public boolean isCreative() {
+        return gameMode == GameType.CREATIVE;
+    }
+
+    public ItemStack getMainHandItem() {
+        return inventory.getSelectedItem();
+    }
+
+    public ItemStack getOffhandItem() {
+        return inventory.getItem(Inventory.SLOT_OFFHAND);
+    }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem();
+    }
+
+    public Vec3 getEyePosition() {
+        return position().add(0, 1.62, 0);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's LevelReader: reads block states by position.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface LevelReader {
+    BlockState getBlockState(BlockPos pos);
+}

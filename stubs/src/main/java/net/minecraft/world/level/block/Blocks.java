@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's Blocks: the blocks the mod names and a few more to build with, registered with their states.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Blocks {
+    public static final Block AIR = register("air", new Block(Block.Properties.of().air()));
+    public static final Block STONE = register("stone", new Block(Block.Properties.of()));
+    public static final Block DIRT = register("dirt", new Block(Block.Properties.of().sound(SoundType.GRAVEL)));
+    public static final Block GRASS_BLOCK = register("grass_block", new Block(Block.Properties.of().sound(SoundType.GRASS)));
+    public static final Block SHORT_GRASS = register("short_grass",
+            new Block(Block.Properties.of().replaceable().noCollision().sound(SoundType.GRASS)));
+    public static final Block OAK_PLANKS = register("oak_planks", new Block(Block.Properties.of().sound(SoundType.WOOD)));
+    public static final Block OAK_LOG = register("oak_log", new RotatedPillarBlock(Block.Properties.of().sound(SoundType.WOOD)));
+    public static final Block OAK_STAIRS = register("oak_stairs", new StairBlock(Block.Properties.of().sound(SoundType.WOOD)));
+    public static final Block OAK_SLAB = register("oak_slab", new SlabBlock(Block.Properties.of().sound(SoundType.WOOD)));
+    public static final Block GLASS = register("glass", new Block(Block.Properties.of().sound(SoundType.GLASS)));
+    public static final Block WHITE_WOOL = register("white_wool", new Block(Block.Properties.of().sound(SoundType.WOOL)));
+    public static final Block SANDSTONE = register("sandstone", new Block(Block.Properties.of()));
+    public static final Block BRICKS = register("bricks", new Block(Block.Properties.of()));
+    public static final Block STONE_BRICKS = register("stone_bricks", new Block(Block.Properties.of()));
+    public static final Block CHISELED_STONE_BRICKS = register("chiseled_stone_bricks", new Block(Block.Properties.of()));
+    public static final Block STONE_BRICK_STAIRS = register("stone_brick_stairs", new StairBlock(Block.Properties.of()));
+    public static final Block STONE_BRICK_WALL = register("stone_brick_wall", new Block(Block.Properties.of()));
+    public static final Block POINTED_DRIPSTONE = register("pointed_dripstone", new Block(Block.Properties.of()));
+    public static final Block BARREL = register("barrel", new Block(Block.Properties.of().sound(SoundType.WOOD)));
+
+    private static Block register(String name, Block block) {
+        BuiltInRegistries.BLOCK.register(Identifier.withDefaultNamespace(name), block);
+        for (BlockState state : block.getStateDefinition().getPossibleStates()) {
+            Block.BLOCK_STATE_REGISTRY.add(state);
+        }
+        return block;
+    }
+}

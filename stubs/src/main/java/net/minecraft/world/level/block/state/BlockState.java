@@ -1,0 +1,91 @@
+// Stand-in for Minecraft's BlockState: a block with one value for each of its properties; the block decides its behaviour.
+package net.minecraft.world.level.block.state;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class BlockState {
+    private final Block owner;
+    private final Map<Property<?>, Comparable<?>> values;
+
+    public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) {
+        this.owner = owner;
+        this.values = values;
+    }
+
+    public Block getBlock() {
+        return owner;
+    }
+
+    public Collection<Property<?>> getProperties() {
+        return values.keySet();
+    }
+
+    public boolean hasProperty(Property<?> property) {
+        return values.containsKey(property);
+    }
+
+    public <T extends Comparable<T>> T getValue(Property<T> property) {
+        Comparable<?> value = values.get(property);
+        if (value == null) {
+            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
+        }
+        return property.getValueClass().cast(value);
+    }
+
+    public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
+        if (!values.containsKey(property)) {
+            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
+        }
+        if (!property.getPossibleValues().contains(value)) {
+            throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner);
+        }
+        Map<Property<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
+        changed.put(property, value);
+        return owner.getStateDefinition().getState(changed);
+    }
+
+    public boolean is(Block block) {
+        return owner == block;
+    }
+
+    public boolean isAir() {
+        return owner.properties().isAir();
+    }
+
+    public boolean canBeReplaced() {
+        return owner.properties().isReplaceable();
+    }
+
+    public boolean isSolid() {
+        return owner.properties().isSolid();
+    }
+
+    public SoundType getSoundType() {
+        return owner.properties().getSoundType();
+    }
+
+    /** The state as a command writes it: {@code minecraft:oak_stairs[facing=east,half=top]}. */
+    @Override
+    public String toString() {
+        String id = BuiltInRegistries.BLOCK.getKey(owner).toString();
+        if (values.isEmpty()) {
+            return id;
+        }
+        return id + values.entrySet().stream()
+                .map(e -> e.getKey().getName() + "=" + name(e.getKey(), e.getValue()))
+                .collect(Collectors.joining(",", "[", "]"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Comparable<T>> String name(Property<T> property, Comparable<?> value) {
+        return property.getName((T) value);
+    }
+}
