@@ -46,6 +46,20 @@ public enum Direction implements StringRepresentable {
         return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5));
     }
 
+    /** The direction closest to the vector. */
+    public static Direction getApproximateNearest(double x, double y, double z) {
+        Direction best = NORTH;
+        double bestDot = -Double.MAX_VALUE;
+        for (Direction d : values()) {
+            double dot = x * d.stepX + y * d.stepY + z * d.stepZ;
+            if (dot > bestDot) {
+                bestDot = dot;
+                best = d;
+            }
+        }
+        return best;
+    }
+
     public static Direction fromAxisAndDirection(Axis axis, AxisDirection direction) {
         for (Direction d : values()) {
             if (d.axis == axis && d.axisDirection == direction) {

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
@@ -14,6 +15,7 @@ public class Entity {
     private float yRot;
     private float xRot;
     private final RandomSource random = RandomSource.create();
+    private boolean shiftKeyDown;
 
     public Entity(Level level) {
         this.level = level;
@@ -65,6 +67,38 @@ public class Entity {
 
     public void setXRot(float xRot) {
         this.xRot = xRot;
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean shiftKeyDown) {
+        this.shiftKeyDown = shiftKeyDown;
+    }
+
+    /** The unit vector for a pitch (down positive) and a yaw (0 south, 90 west), both in degrees. */
+    public static Vec3 calculateViewVector(float xRot, float yRot) {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(yRot);
+        return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    public Vec3 getLookAngle() {
+        return calculateViewVector(xRot, yRot);
+    }
+
+    public float getEyeHeight() {
+        return 0.0f;
+    }
+
+    public Vec3 getEyePosition() {
+        return position.add(0, getEyeHeight(), 0);
+    }
+
+    /** The horizontal direction the entity faces. */
+    public Direction getDirection() {
+        return Direction.fromYRot(yRot);
     }
 
     public RandomSource getRandom() {

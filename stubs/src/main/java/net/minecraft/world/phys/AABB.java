@@ -41,6 +41,14 @@ public class AABB {
         return new AABB(minX + d, minY + d, minZ + d, maxX - d, maxY - d, maxZ - d);
     }
 
+    /** The squared distance from the point to the nearest point of the box. */
+    public double distanceToSqr(Vec3 p) {
+        double dx = Math.max(Math.max(minX - p.x, p.x - maxX), 0);
+        double dy = Math.max(Math.max(minY - p.y, p.y - maxY), 0);
+        double dz = Math.max(Math.max(minZ - p.z, p.z - maxZ), 0);
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     public boolean intersects(AABB o) {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }

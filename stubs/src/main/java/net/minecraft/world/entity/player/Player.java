@@ -1,13 +1,14 @@
 // Stand-in for Minecraft's Player: a named entity with an inventory, a game mode and eyes 1.62 above the feet.
 package net.minecraft.world.entity.player;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.AABB;
 
 public class Player extends Entity {
     private final String name;
@@ -57,7 +58,18 @@ public class Player extends Entity {
         return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem();
     }
 
-    public Vec3 getEyePosition() {
-        return position().add(0, 1.62, 0);
+    @Override
+    public float getEyeHeight() {
+        return 1.62f;
+    }
+
+    /** How far the player reaches to use a block: 5 in creative, 4.5 otherwise. */
+    public double blockInteractionRange() {
+        return isCreative() ? 5.0 : 4.5;
+    }
+
+    public boolean isWithinBlockInteractionRange(BlockPos pos, double extra) {
+        double range = blockInteractionRange() + extra;
+        return new AABB(pos).distanceToSqr(getEyePosition()) < range * range;
     }
 }

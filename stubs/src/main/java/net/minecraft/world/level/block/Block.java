@@ -1,11 +1,14 @@
 // Stand-in for Minecraft's Block: a block type with its states, their global ids and its behaviour settings.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.IdMapper;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 
@@ -32,6 +35,16 @@ public class Block implements ItemLike {
 
     protected final void registerDefaultState(BlockState state) {
         this.defaultBlockState = state;
+    }
+
+    /** The state to place for this context: the default state unless the block looks at how it is placed. */
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return defaultBlockState();
+    }
+
+    /** Whether the state can stand at that position; blocks that need support check it. */
+    public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+        return true;
     }
 
     public static int getId(BlockState state) {
@@ -69,6 +82,7 @@ public class Block implements ItemLike {
     /** The settings a block is made with. */
     public static class Properties {
         private boolean air;
+        private boolean fluid;
         private boolean replaceable;
         private boolean solid = true;
         private boolean collision = true;
@@ -88,6 +102,11 @@ public class Block implements ItemLike {
             return this;
         }
 
+        public Properties liquid() {
+            this.fluid = true;
+            return replaceable().noCollision();
+        }
+
         public Properties noCollision() {
             this.collision = false;
             this.solid = false;
@@ -101,6 +120,10 @@ public class Block implements ItemLike {
 
         public boolean isAir() {
             return air;
+        }
+
+        public boolean isFluid() {
+            return fluid;
         }
 
         public boolean isReplaceable() {

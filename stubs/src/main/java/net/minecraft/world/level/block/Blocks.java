@@ -12,12 +12,16 @@ public class Blocks {
     public static final Block GRASS_BLOCK = register("grass_block", new Block(Block.Properties.of().sound(SoundType.GRASS)));
     public static final Block SHORT_GRASS = register("short_grass",
             new Block(Block.Properties.of().replaceable().noCollision().sound(SoundType.GRASS)));
+    public static final Block WATER = register("water", new Block(Block.Properties.of().liquid()));
     public static final Block OAK_PLANKS = register("oak_planks", new Block(Block.Properties.of().sound(SoundType.WOOD)));
     public static final Block OAK_LOG = register("oak_log", new RotatedPillarBlock(Block.Properties.of().sound(SoundType.WOOD)));
     public static final Block OAK_STAIRS = register("oak_stairs", new StairBlock(Block.Properties.of().sound(SoundType.WOOD)));
     public static final Block OAK_SLAB = register("oak_slab", new SlabBlock(Block.Properties.of().sound(SoundType.WOOD)));
     public static final Block GLASS = register("glass", new Block(Block.Properties.of().sound(SoundType.GLASS)));
     public static final Block WHITE_WOOL = register("white_wool", new Block(Block.Properties.of().sound(SoundType.WOOL)));
+    public static final Block TORCH = register("torch", new TorchBlock(Block.Properties.of().noCollision().sound(SoundType.WOOD)));
+    public static final Block WALL_TORCH = register("wall_torch",
+            new WallTorchBlock(Block.Properties.of().noCollision().sound(SoundType.WOOD)));
     public static final Block SANDSTONE = register("sandstone", new Block(Block.Properties.of()));
     public static final Block BRICKS = register("bricks", new Block(Block.Properties.of()));
     public static final Block STONE_BRICKS = register("stone_bricks", new Block(Block.Properties.of()));

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;
+import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -16,6 +17,17 @@ public class StairBlock extends Block {
                 .setValue(BlockStateProperties.HALF, Half.BOTTOM)
                 .setValue(BlockStateProperties.STAIRS_SHAPE, StairsShape.STRAIGHT)
                 .setValue(BlockStateProperties.WATERLOGGED, false));
+    }
+
+    /** Facing the way the player looks; upside down when placed under a block or on the upper half of a side. */
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        Direction face = context.getClickedFace();
+        boolean top = face == Direction.DOWN
+                || face != Direction.UP && context.getClickLocation().y - context.getClickedPos().getY() > 0.5;
+        return defaultBlockState()
+                .setValue(BlockStateProperties.HORIZONTAL_FACING, context.getHorizontalDirection())
+                .setValue(BlockStateProperties.HALF, top ? Half.TOP : Half.BOTTOM);
     }
 
     @Override

@@ -54,6 +54,7 @@ public class Painting extends Entity {
         return variant;
     }
 
+    @Override
     public Direction getDirection() {
         return direction;
     }

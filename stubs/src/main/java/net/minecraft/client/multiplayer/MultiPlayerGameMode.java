@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's MultiPlayerGameMode: what using an item on a block and breaking a block do. A block item
+// places its block; anything else does nothing here.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class MultiPlayerGameMode {
+    public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
+        ItemStack stack = player.getItemInHand(hand);
+        if (stack.getItem() instanceof BlockItem blockItem) {
+            return blockItem.place(new BlockPlaceContext(player, hand, stack, hit));
+        }
+        return InteractionResult.PASS;
+    }
+
+    /** Breaks the block at once, as a creative player does. */
+    public boolean destroyBlock(LocalPlayer player, BlockPos pos) {
+        if (!player.isCreative() || player.level().getBlockState(pos).isAir()) {
+            return false;
+        }
+        return player.level().setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+    }
+}
