@@ -1,5 +1,5 @@
-// Stand-in for Fabric Loader: reads every fabric.mod.json on the classpath, boots the game's registries, and creates
-// and runs the entrypoints they list for a key ("main", then "client" on the client).
+// Stand-in for Fabric's FabricLoaderImpl: reads every fabric.mod.json on the classpath, boots the game's registries,
+// and creates and runs the entrypoints they list for a key ("main", then "client" on the client), each key once per JVM.
 package net.fabricmc.loader.impl;
 
 import java.io.IOException;
@@ -8,7 +8,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.Consumer;
 
 import com.google.gson.JsonElement;
@@ -21,6 +25,8 @@ public class FabricLoaderImpl {
     public static final FabricLoaderImpl INSTANCE = new FabricLoaderImpl();
 
     private final List<JsonObject> mods = new ArrayList<>();
+    private final Map<String, List<Object>> entrypoints = new HashMap<>();
+    private final Set<String> invoked = new HashSet<>();
 
     private FabricLoaderImpl() {
         Bootstrap.bootStrap();
@@ -40,22 +46,38 @@ public class FabricLoaderImpl {
         return mods;
     }
 
-    /** Creates each entrypoint listed under the key, in file order, and hands it to the invoker. */
-    public <T> void invokeEntrypoints(String key, Class<T> type, Consumer<? super T> invoker) {
-        for (JsonObject mod : mods) {
-            JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
-            if (entrypoints == null || !entrypoints.has(key)) {
-                continue;
-            }
-            for (JsonElement entry : entrypoints.getAsJsonArray(key)) {
-                String className = entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString();
-                try {
-                    Object instance = Class.forName(className).getDeclaredConstructor().newInstance();
-                    invoker.accept(type.cast(instance));
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("Could not create entrypoint " + className + " of " + mod.get("id"), e);
+    /** The entrypoints listed under the key, in file order; created the first time they are asked for. */
+    public synchronized <T> List<T> getEntrypoints(String key, Class<T> type) {
+        List<Object> created = entrypoints.get(key);
+        if (created == null) {
+            created = new ArrayList<>();
+            for (JsonObject mod : mods) {
+                JsonObject listed = mod.getAsJsonObject("entrypoints");
+                if (listed == null || !listed.has(key)) {
+                    continue;
+                }
+                for (JsonElement entry : listed.getAsJsonArray(key)) {
+                    String className = entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString();
+                    try {
+                        created.add(type.cast(Class.forName(className).getDeclaredConstructor().newInstance()));
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException("Could not create entrypoint " + className + " of " + mod.get("id"), e);
+                    }
                 }
             }
+            entrypoints.put(key, created);
         }
+        return created.stream().map(type::cast).toList();
+    }
+
+    /**
+     * Hands each entrypoint listed under the key to the invoker. A key runs once per JVM, as in a game that starts once:
+     * a later call for it does nothing.
+     */
+    public synchronized <T> void invokeEntrypoints(String key, Class<T> type, Consumer<? super T> invoker) {
+        if (!invoked.add(key)) {
+            return;
+        }
+        getEntrypoints(key, type).forEach(invoker);
     }
 }

@@ -7,6 +7,7 @@ import java.util.Map;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
@@ -39,4 +40,13 @@ public interface GameLoader {
 
     /** The game tests the mods registered, by id, in registration order. */
     Map<Identifier, GameTestInstance> gameTests();
+
+    /** Gives a later game in the same JVM (tests start more than one) the key mappings registered in the first. */
+    static void copyKeyMappings(Minecraft from, Minecraft to) {
+        for (KeyMapping mapping : from.options.keyMappings) {
+            if (to.options.find(mapping.getName()) == null) {
+                to.options.register(mapping);
+            }
+        }
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ItemStack: an item and a count.
 package net.minecraft.world.item;
 
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.world.level.ItemLike;
 
 public class ItemStack {
@@ -32,6 +33,26 @@ public class ItemStack {
 
     public int getCount() {
         return isEmpty() ? 0 : count;
+    }
+
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.getItem() == b.getItem();
+    }
+
+    public <T> T get(DataComponentType<? extends T> type) {
+        return getItem().components().get(type);
+    }
+
+    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
+        return getItem().components().getOrDefault(type, fallback);
+    }
+
+    public boolean has(DataComponentType<?> type) {
+        return getItem().components().has(type);
+    }
+
+    public ItemUseAnimation getUseAnimation() {
+        return getItem().getUseAnimation();
     }
 
     public void shrink(int amount) {

@@ -6,6 +6,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.SwingAnimation;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -56,6 +57,19 @@ public class Player extends Entity {
 
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem();
+    }
+
+    /** Whether the player may eat: always in creative, else only a food that can always be eaten (no hunger here). */
+    public boolean canEat(boolean canAlwaysEat) {
+        return canAlwaysEat || isCreative();
+    }
+
+    /** Swings the arm; nothing is drawn here. */
+    public void swing(InteractionHand hand, SwingAnimation animation, boolean sendToServer) {
+    }
+
+    /** Shows the message on this player's action bar; only the client's player has one. */
+    public void sendOverlayMessage(Component message) {
     }
 
     @Override

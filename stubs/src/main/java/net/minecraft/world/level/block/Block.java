@@ -2,15 +2,20 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.IdMapper;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.Property;
 
 public class Block implements ItemLike {
     public static final int UPDATE_NEIGHBORS = 1;
@@ -45,6 +50,39 @@ public class Block implements ItemLike {
     /** Whether the state can stand at that position; blocks that need support check it. */
     public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
         return true;
+    }
+
+    /** Turns every horizontal direction the state holds, and swaps the x and z axes on a quarter turn. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public BlockState rotate(BlockState state, Rotation rotation) {
+        BlockState turned = state;
+        for (Property property : state.getProperties()) {
+            Comparable value = state.getValue(property);
+            if (value instanceof Direction direction) {
+                turned = turned.setValue(property, rotation.rotate(direction));
+            } else if (value instanceof Direction.Axis axis && axis != Direction.Axis.Y
+                    && (rotation == Rotation.CLOCKWISE_90 || rotation == Rotation.COUNTERCLOCKWISE_90)) {
+                turned = turned.setValue(property, axis == Direction.Axis.X ? Direction.Axis.Z : Direction.Axis.X);
+            }
+        }
+        return turned;
+    }
+
+    /** Reflects every direction the state holds. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public BlockState mirror(BlockState state, Mirror mirror) {
+        BlockState mirrored = state;
+        for (Property property : state.getProperties()) {
+            if (state.getValue(property) instanceof Direction direction && property.getPossibleValues().contains(mirror.mirror(direction))) {
+                mirrored = mirrored.setValue(property, mirror.mirror(direction));
+            }
+        }
+        return mirrored;
+    }
+
+    /** The menu the block opens when used, or null; blocks with one override it. */
+    public MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) {
+        return null;
     }
 
     public static int getId(BlockState state) {
@@ -87,6 +125,7 @@ public class Block implements ItemLike {
         private boolean solid = true;
         private boolean collision = true;
         private SoundType soundType = SoundType.STONE;
+        private final java.util.Set<TagKey<Block>> tags = new java.util.HashSet<>();
 
         public static Properties of() {
             return new Properties();
@@ -111,6 +150,15 @@ public class Block implements ItemLike {
             this.collision = false;
             this.solid = false;
             return this;
+        }
+
+        public Properties tag(TagKey<Block> tag) {
+            this.tags.add(tag);
+            return this;
+        }
+
+        public boolean isIn(TagKey<Block> tag) {
+            return tags.contains(tag);
         }
 
         public Properties sound(SoundType soundType) {

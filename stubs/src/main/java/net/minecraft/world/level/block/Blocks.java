@@ -3,6 +3,7 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Blocks {
@@ -22,6 +23,14 @@ public class Blocks {
     public static final Block TORCH = register("torch", new TorchBlock(Block.Properties.of().noCollision().sound(SoundType.WOOD)));
     public static final Block WALL_TORCH = register("wall_torch",
             new WallTorchBlock(Block.Properties.of().noCollision().sound(SoundType.WOOD)));
+    public static final Block SAND = register("sand", new FallingBlock(Block.Properties.of().sound(SoundType.SAND)));
+    public static final Block GRAVEL = register("gravel", new FallingBlock(Block.Properties.of().sound(SoundType.GRAVEL)));
+    public static final Block OBSIDIAN = register("obsidian", new Block(Block.Properties.of()));
+    public static final Block BEDROCK = register("bedrock", new Block(Block.Properties.of()));
+    public static final Block RAIL = register("rail",
+            new BaseRailBlock(Block.Properties.of().noCollision().sound(SoundType.METAL).tag(BlockTags.RAILS)));
+    public static final Block CHEST = register("chest", new ChestBlock(Block.Properties.of().sound(SoundType.WOOD)));
+    public static final Block LILY_PAD = register("lily_pad", new Block(Block.Properties.of().sound(SoundType.GRASS)));
     public static final Block SANDSTONE = register("sandstone", new Block(Block.Properties.of()));
     public static final Block BRICKS = register("bricks", new Block(Block.Properties.of()));
     public static final Block STONE_BRICKS = register("stone_bricks", new Block(Block.Properties.of()));

@@ -30,6 +30,23 @@ public class StairBlock extends Block {
                 .setValue(BlockStateProperties.HALF, top ? Half.TOP : Half.BOTTOM);
     }
 
+    /** Reflected stairs: when the reflection turns the facing round, the shape's left and right swap too. */
+    @Override
+    public BlockState mirror(BlockState state, Mirror mirror) {
+        BlockState mirrored = super.mirror(state, mirror);
+        if (mirrored.getValue(BlockStateProperties.HORIZONTAL_FACING) == state.getValue(BlockStateProperties.HORIZONTAL_FACING)) {
+            return mirrored;
+        }
+        StairsShape shape = switch (state.getValue(BlockStateProperties.STAIRS_SHAPE)) {
+            case INNER_LEFT -> StairsShape.INNER_RIGHT;
+            case INNER_RIGHT -> StairsShape.INNER_LEFT;
+            case OUTER_LEFT -> StairsShape.OUTER_RIGHT;
+            case OUTER_RIGHT -> StairsShape.OUTER_LEFT;
+            case STRAIGHT -> StairsShape.STRAIGHT;
+        };
+        return mirrored.setValue(BlockStateProperties.STAIRS_SHAPE, shape);
+    }
+
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(BlockStateProperties.HORIZONTAL_FACING, BlockStateProperties.HALF,

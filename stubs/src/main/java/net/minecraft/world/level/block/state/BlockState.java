@@ -8,10 +8,16 @@ import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Mirror;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class BlockState {
     private final Block owner;
@@ -72,6 +78,31 @@ public class BlockState {
 
     public boolean canSurvive(LevelReader level, BlockPos pos) {
         return owner.canSurvive(this, level, pos);
+    }
+
+    public BlockState rotate(Rotation rotation) {
+        return owner.rotate(this, rotation);
+    }
+
+    public BlockState mirror(Mirror mirror) {
+        return owner.mirror(this, mirror);
+    }
+
+    public MenuProvider getMenuProvider(Level level, BlockPos pos) {
+        return owner.getMenuProvider(this, level, pos);
+    }
+
+    public boolean is(TagKey<Block> tag) {
+        return owner.properties().isIn(tag);
+    }
+
+    public VoxelShape getCollisionShape(LevelReader level, BlockPos pos) {
+        return owner.properties().hasCollision() ? VoxelShape.BLOCK : VoxelShape.EMPTY;
+    }
+
+    /** A number fixed for the position, for picking model variants. */
+    public long getSeed(BlockPos pos) {
+        return pos.asLong() * 0x9E3779B97F4A7C15L;
     }
 
     public SoundType getSoundType() {

@@ -1,0 +1,60 @@
+package io.github.raldalio.maltcore;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import io.github.raldalio.maltcore.client.LongPressAction;
+import io.github.raldalio.maltcore.client.MaltKeys;
+
+import net.minecraft.client.KeyMapping;
+import org.junit.jupiter.api.Test;
+
+/** A key made by MaltKeys and watched by a LongPressAction ticked once a client tick, as KeyBindings does. */
+class LongPressActionTest {
+    private static final MaltKeys.KeyCategory CATEGORY = MaltKeys.category("test", "keys", "key.categories.test");
+
+    private final KeyMapping key = MaltKeys.create("key.test.action", InputConstants.KEY_B, CATEGORY);
+    private final int[] shortPresses = new int[1];
+    private final int[] longPresses = new int[1];
+    private final LongPressAction action = new LongPressAction(key, 7, () -> shortPresses[0]++, () -> longPresses[0]++);
+
+    private void hold(int ticks) {
+        key.setDown(true);
+        key.click();
+        for (int i = 0; i < ticks; i++) {
+            action.tick();
+        }
+        key.setDown(false);
+        action.tick();
+        action.tick();
+    }
+
+    @Test
+    void aPressReleasedBeforeTheLimitRunsTheShortActionOnce() {
+        hold(3);
+        assertEquals(1, shortPresses[0]);
+        assertEquals(0, longPresses[0]);
+    }
+
+    @Test
+    void aPressHeldToTheLimitRunsTheLongActionOnceAndItsReleaseNothing() {
+        hold(12);
+        assertEquals(0, shortPresses[0]);
+        assertEquals(1, longPresses[0]);
+    }
+
+    @Test
+    void aTapBetweenTwoTicksStillCountsAsAShortPress() {
+        key.setDown(true);
+        key.click();
+        key.setDown(false);
+        action.tick();
+        assertEquals(1, shortPresses[0]);
+    }
+
+    @Test
+    void aCategoryAskedForTwiceIsTheSameOne() {
+        assertEquals(CATEGORY, MaltKeys.category("test", "keys", "key.categories.test"));
+    }
+}
