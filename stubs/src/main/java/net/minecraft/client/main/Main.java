@@ -335,7 +335,8 @@ public class Main {
         out.println(screen.getClass().getSimpleName() + " \"" + screen.getTitle().getString() + "\"");
         for (AbstractWidget w : screen.children()) {
             String value = w.describeValue();
-            out.println("  " + w.getClass().getSimpleName() + " \"" + w.getMessage().getString() + "\""
+            Class<?> type = w.getClass().isAnonymousClass() ? w.getClass().getSuperclass() : w.getClass();
+            out.println("  " + type.getSimpleName() + " \"" + w.getMessage().getString() + "\""
                     + (value.isEmpty() ? "" : " value=" + value) + (w.active ? "" : " inactive")
                     + " at " + w.getX() + "," + w.getY() + " " + w.getWidth() + "x" + w.getHeight());
         }

@@ -74,7 +74,7 @@ public class PlacementPreviewRenderer {
     public static void render(PoseStack poseStack, PreviewSink sink, Vec3 cameraPos) {
         if (!PlacementManager.shouldShowPreview()) return;
 
-        FreePlacementController ctrl = FreePlacementController.getActiveController();
+        HoldModeController ctrl = FreePlacementController.getActiveController();
         if (ctrl.suppressesBlockPreview()) return;
 
         Minecraft mc = Minecraft.getInstance();

@@ -5,6 +5,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.WoodType;
 
 public class Blocks {
     public static final Block AIR = register("air", new Block(Block.Properties.of().air()));
@@ -39,6 +40,18 @@ public class Blocks {
     public static final Block STONE_BRICK_WALL = register("stone_brick_wall", new Block(Block.Properties.of()));
     public static final Block POINTED_DRIPSTONE = register("pointed_dripstone", new Block(Block.Properties.of()));
     public static final Block BARREL = register("barrel", new Block(Block.Properties.of().sound(SoundType.WOOD)));
+
+    public static final Block FLOWER_POT = register("flower_pot", new FlowerPotBlock(AIR, Block.Properties.of()));
+    public static final Block DANDELION = register("dandelion",
+            new Block(Block.Properties.of().noCollision().sound(SoundType.GRASS)));
+    public static final Block POTTED_DANDELION = register("potted_dandelion", new FlowerPotBlock(DANDELION, Block.Properties.of()));
+    public static final Block SHULKER_BOX = register("shulker_box", new ShulkerBoxBlock(Block.Properties.of()));
+    public static final Block OAK_SIGN = register("oak_sign",
+            new StandingSignBlock(WoodType.OAK, Block.Properties.of().noCollision().sound(SoundType.WOOD)));
+    public static final Block OAK_WALL_SIGN = register("oak_wall_sign",
+            new WallSignBlock(WoodType.OAK, Block.Properties.of().noCollision().sound(SoundType.WOOD)));
+    public static final Block SKELETON_SKULL = register("skeleton_skull", new AbstractSkullBlock(Block.Properties.of()));
+    public static final Block SCAFFOLDING = register("scaffolding", new ScaffoldingBlock(Block.Properties.of().sound(SoundType.WOOD)));
 
     private static Block register(String name, Block block) {
         BuiltInRegistries.BLOCK.register(Identifier.withDefaultNamespace(name), block);

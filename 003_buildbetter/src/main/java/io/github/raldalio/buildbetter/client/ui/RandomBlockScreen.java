@@ -1,5 +1,7 @@
 package io.github.raldalio.buildbetter.client.ui;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import io.github.raldalio.buildbetter.client.KeyBindings;
 import io.github.raldalio.buildbetter.client.RandomBlockController;
 
@@ -221,15 +223,15 @@ public class RandomBlockScreen extends Screen {
             return true;
         }
         switch (keyEvent.key()) {
-            case 263: { // ←
+            case InputConstants.KEY_LEFT: { // ←
                 highlightedColumn = (highlightedColumn - 1 + TOTAL_SLOTS) % TOTAL_SLOTS;
                 return true;
             }
-            case 262: { // →
+            case InputConstants.KEY_RIGHT: { // →
                 highlightedColumn = (highlightedColumn + 1) % TOTAL_SLOTS;
                 return true;
             }
-            case 265: case 334: case 61: { // Up arrow / KP_PLUS / = — increase weight
+            case InputConstants.KEY_UP: case InputConstants.KEY_ADD: case InputConstants.KEY_EQUALS: { // Up arrow / KP_PLUS / = — increase weight
                 int slotIndex = columnToSlotIndex(highlightedColumn);
                 if (selectedSlots.containsKey(slotIndex)) {
                     selectedSlots.put(slotIndex, selectedSlots.get(slotIndex) + 1);
@@ -238,7 +240,7 @@ public class RandomBlockScreen extends Screen {
                 }
                 return true;
             }
-            case 264: case 333: case 45: { // Down arrow / KP_MINUS / - — decrease weight
+            case InputConstants.KEY_DOWN: case InputConstants.KEY_SUBTRACT: case InputConstants.KEY_MINUS: { // Down arrow / KP_MINUS / - — decrease weight
                 int slotIndex = columnToSlotIndex(highlightedColumn);
                 if (selectedSlots.containsKey(slotIndex)) {
                     int w = selectedSlots.get(slotIndex);
@@ -247,7 +249,7 @@ public class RandomBlockScreen extends Screen {
                 }
                 return true;
             }
-            case 257, 335: case 32: { // Enter / KP_ENTER / Space
+            case InputConstants.KEY_RETURN, InputConstants.KEY_NUMPADENTER: case InputConstants.KEY_SPACE: { // Enter / KP_ENTER / Space
                 int slotIndex = columnToSlotIndex(highlightedColumn);
                 if (selectedSlots.containsKey(slotIndex)) {
                     selectedSlots.remove(slotIndex);
@@ -256,11 +258,11 @@ public class RandomBlockScreen extends Screen {
                 }
                 return true;
             }
-            case 49, 50, 51, 52, 53, 54, 55, 56, 57: { // 1-9
-                highlightedColumn = keyEvent.key() - 49;
+            case InputConstants.KEY_1, InputConstants.KEY_2, InputConstants.KEY_3, InputConstants.KEY_4, InputConstants.KEY_5, InputConstants.KEY_6, InputConstants.KEY_7, InputConstants.KEY_8, InputConstants.KEY_9: { // 1-9
+                highlightedColumn = keyEvent.key() - InputConstants.KEY_1;
                 return true;
             }
-            case 48: { // 0 = empty slot
+            case InputConstants.KEY_0: { // 0 = empty slot
                 highlightedColumn = TOTAL_SLOTS - 1;
                 return true;
             }

@@ -3,11 +3,14 @@ package io.github.raldalio.buildbetter.neoforge.client;
 import io.github.raldalio.buildbetter.client.BuildbetterModClient;
 import io.github.raldalio.buildbetter.client.ClientWiring;
 import io.github.raldalio.buildbetter.client.ui.BuildBetterConfigScreen;
+import io.github.raldalio.buildbetter.network.NetworkSender;
 
+import net.minecraft.client.Minecraft;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 public class BuildbetterClientNeoForge {
 
@@ -20,5 +23,9 @@ public class BuildbetterClientNeoForge {
 
     private static void onClientSetup(FMLClientSetupEvent event) {
         BuildbetterModClient.init();
+        NetworkSender.register(
+            payload -> ClientPacketDistributor.sendToServer(payload),
+            () -> Minecraft.getInstance().getConnection() != null
+        );
     }
 }

@@ -9,7 +9,7 @@ import io.github.raldalio.buildbetter.network.ShapeType;
 import io.github.raldalio.buildbetter.shapes.ShapeTest;
 import io.github.raldalio.buildbetter.shapes.ShapeTests;
 
-import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 
@@ -40,7 +40,7 @@ public class WedgeRenderer {
         poseStack.pushPose();
         poseStack.translate(-cameraPos.x, -cameraPos.y, -cameraPos.z);
 
-        sink.draw(poseStack, RenderType.lines(), (pose, lines) -> {
+        sink.draw(poseStack, RenderTypes.lines(), (pose, lines) -> {
             switch (variant) {
                 case 0 -> renderNorthWedge(lines, pose, minX, minY, minZ, maxX, maxY, maxZ, r, g, b, a);
                 case 1 -> renderSouthWedge(lines, pose, minX, minY, minZ, maxX, maxY, maxZ, r, g, b, a);

@@ -1,15 +1,18 @@
 package io.github.raldalio.buildbetter.client.ui;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.GameNarrator;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.KeyEvent;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 
 /**
  * Base for selection screens that display a row of mode slots arranged
@@ -20,9 +23,9 @@ import net.minecraft.resources.ResourceLocation;
  * @param <T> the enum mode type (must implement {@link SelectableMode})
  */
 public abstract class AbstractModeSelectionScreen<T extends Enum<T> & SelectableMode> extends Screen {
-    private static final ResourceLocation SLOT_SPRITE = ResourceLocation.withDefaultNamespace("gamemode_switcher/slot");
-    private static final ResourceLocation SELECTION_SPRITE = ResourceLocation.withDefaultNamespace("gamemode_switcher/selection");
-    private static final ResourceLocation BACKGROUND_TEXTURE = ResourceLocation.withDefaultNamespace("textures/gui/container/gamemode_switcher.png");
+    private static final Identifier SLOT_SPRITE = Identifier.withDefaultNamespace("gamemode_switcher/slot");
+    private static final Identifier SELECTION_SPRITE = Identifier.withDefaultNamespace("gamemode_switcher/selection");
+    private static final Identifier BACKGROUND_TEXTURE = Identifier.withDefaultNamespace("textures/gui/container/gamemode_switcher.png");
     static final int SLOT_AREA = 26;
     private static final int SLOT_PADDING = 5;
     private static final int SLOT_AREA_PADDED = 31;
@@ -53,7 +56,7 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
     protected abstract void onConfirm(T mode);
 
     /** Whether a given key release should confirm the hovered mode. */
-    protected abstract boolean isConfirmKeyRelease(int keyCode);
+    protected abstract boolean isConfirmKeyRelease(KeyEvent keyEvent);
 
     /** Whether a segment should be visually disabled and non-interactive. */
     protected boolean isSlotDisabled(T mode) {
@@ -61,7 +64,7 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
     }
 
     /** Optionally render an overlay on a disabled slot. Called after the slot background is drawn. */
-    protected void renderSlotDisabledOverlay(GuiGraphics guiGraphics, int x, int y) {
+    protected void renderSlotDisabledOverlay(GuiGraphicsExtractor guiGraphics, int x, int y) {
     }
 
     /** Sub-modes for the second row given the currently hovered mode. Return null if none. */
@@ -144,11 +147,11 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
     }
 
     @Override
-    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+    public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
         renderStateImpl(guiGraphics, mouseX, mouseY, partialTick);
     }
 
-    private void renderStateImpl(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+    private void renderStateImpl(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
         HudUtils.blit(guiGraphics, BACKGROUND_TEXTURE, this.width / 2 - 62, this.height / 2 - 31 - 27, 0.0F, 0.0F, 125, 75, 128, 128);
         superRender(guiGraphics, mouseX, mouseY, partialTick);
         Component hoverName = this.secondRowFocused && this.secondRow != null
@@ -196,18 +199,18 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
         }
     }
 
-    private void superRender(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
+    private void superRender(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
+        super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     @Override
-    public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+    public void extractBackground(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
     }
 
     @Override
-    public boolean keyPressed(int key, int scanCode, int modifiers) {
+    public boolean keyPressed(KeyEvent keyEvent) {
         // Down arrow → enter second row
-        if (key == 264) {
+        if (keyEvent.key() == InputConstants.KEY_DOWN) {
             if (hasSecondRow()) {
                 this.secondRowFocused = true;
             }
@@ -215,13 +218,13 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
         }
 
         // Up arrow → exit second row
-        if (key == 265) {
+        if (keyEvent.key() == InputConstants.KEY_UP) {
             this.secondRowFocused = false;
             return true;
         }
 
         // Left arrow
-        if (key == 263) {
+        if (keyEvent.key() == InputConstants.KEY_LEFT) {
             if (this.secondRowFocused) {
                 cycleSecondRow(-1);
             } else {
@@ -231,7 +234,7 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
         }
 
         // Right arrow
-        if (key == 262) {
+        if (keyEvent.key() == InputConstants.KEY_RIGHT) {
             if (this.secondRowFocused) {
                 cycleSecondRow(1);
             } else {
@@ -241,13 +244,13 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
         }
 
         // Enter → confirm
-        if (key == 257 || key == 335) {
+        if (keyEvent.key() == InputConstants.KEY_RETURN || keyEvent.key() == InputConstants.KEY_NUMPADENTER) {
             onConfirm(this.hoveredMode);
-            this.minecraft.setScreen(null);
+            this.minecraft.setScreenAndShow(null);
             return true;
         }
 
-        return super.keyPressed(key, scanCode, modifiers);
+        return super.keyPressed(keyEvent);
     }
 
     private void moveSelection(int direction) {
@@ -266,13 +269,13 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
     }
 
     @Override
-    public boolean keyReleased(int keyCode, int scanCode, int modifiers) {
-        if (isConfirmKeyRelease(keyCode)) {
+    public boolean keyReleased(KeyEvent keyEvent) {
+        if (isConfirmKeyRelease(keyEvent)) {
             onConfirm(this.hoveredMode);
-            this.minecraft.setScreen(null);
+            this.minecraft.setScreenAndShow(null);
             return true;
         } else {
-            return super.keyReleased(keyCode, scanCode, modifiers);
+            return super.keyReleased(keyEvent);
         }
     }
 
@@ -293,16 +296,16 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
             this.disabled = disabled;
         }
 
-        void renderSlot(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-            render(guiGraphics, mouseX, mouseY, partialTick);
+        void renderSlot(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
+            extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
         }
 
         @Override
-        public void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        public void extractWidgetRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
             renderWidgetImpl(guiGraphics);
         }
 
-        private void renderWidgetImpl(GuiGraphics guiGraphics) {
+        private void renderWidgetImpl(GuiGraphicsExtractor guiGraphics) {
             HudUtils.blitSprite(guiGraphics, SLOT_SPRITE, this.getX(), this.getY(), 26, 26);
             if (((SelectableMode) mode).getTexture() != null) {
                 HudUtils.blit(guiGraphics, ((SelectableMode) mode).getTexture(), this.getX() + 5, this.getY() + 5, 0.0F, 0.0F, 16, 16, 16, 16);
@@ -343,16 +346,16 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
             this.mode = mode;
         }
 
-        void renderSlot(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-            render(guiGraphics, mouseX, mouseY, partialTick);
+        void renderSlot(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
+            extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
         }
 
         @Override
-        public void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        public void extractWidgetRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
             renderWidgetImpl(guiGraphics);
         }
 
-        private void renderWidgetImpl(GuiGraphics guiGraphics) {
+        private void renderWidgetImpl(GuiGraphicsExtractor guiGraphics) {
             HudUtils.blitSprite(guiGraphics, SLOT_SPRITE, this.getX(), this.getY(), 26, 26);
             if (this.mode.getTexture() != null) {
                 HudUtils.blit(guiGraphics, this.mode.getTexture(), this.getX() + 5, this.getY() + 5, 0.0F, 0.0F, 16, 16, 16, 16);

@@ -9,7 +9,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.phys.Vec3;
 
-import org.jetbrains.annotations.Nullable;
+import org.jspecify.annotations.Nullable;
 
 /**
  * Extension of {@link PreviewRenderer} for entity-type items (item frames, minecarts, paintings).
@@ -29,8 +29,7 @@ public interface EntityPreviewRenderer extends PreviewRenderer {
      * @param player the local player
      * @return the entity placement position, or null if not in a valid mode
      */
-    @Nullable
-    Vec3 getPlacementPosition(Minecraft mc, Player player);
+    @Nullable Vec3 getPlacementPosition(Minecraft mc, Player player);
 
     boolean canPlaceAt(Minecraft mc, Vec3 position);
 

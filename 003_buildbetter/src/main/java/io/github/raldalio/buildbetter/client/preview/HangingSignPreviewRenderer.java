@@ -91,7 +91,7 @@ public class HangingSignPreviewRenderer implements BlockPreviewRenderer {
         HangingSignRenderer.AttachmentType attachmentType = HangingSignRenderer.AttachmentType.byBlockState(blockState);
         ModelPart model = getModel(attachmentType);
 
-        net.minecraft.resources.ResourceLocation texture =
+        net.minecraft.resources.Identifier texture =
             SignTextureResolver.resolveHangingSign(signBlock.type().name());
 
         float yRot = -signBlock.getYRotationDegrees(blockState);
@@ -100,7 +100,7 @@ public class HangingSignPreviewRenderer implements BlockPreviewRenderer {
         PreviewRenderUtils.translateToBlock(poseStack, pos, cameraPos);
 
         poseStack.translate(0.5f, 0.9375f, 0.5f);
-        poseStack.mulPose(Axis.YP.rotationDegrees(yRot));
+        poseStack.rotate(Axis.YP.rotationDegrees(yRot));
 
         poseStack.translate(0.0f, -0.3125f, 0.0f);
         poseStack.scale(1.0f, -1.0f, -1.0f);
@@ -109,7 +109,7 @@ public class HangingSignPreviewRenderer implements BlockPreviewRenderer {
             PreviewRenderTypes.itemEntityTranslucentCull(texture, pos),
             (pose, consumer) -> {
                 AlphaVertexConsumer alphaConsumer = createAlphaConsumer(consumer, canPlace);
-                model.render(poseStack, alphaConsumer, 0xF000F0, OverlayTexture.NO_OVERLAY);
+                model.render(PreviewRenderUtils.modelStack(pose), alphaConsumer, 0xF000F0, OverlayTexture.NO_OVERLAY);
             });
         poseStack.popPose();
     }

@@ -7,7 +7,7 @@ import net.minecraft.world.level.block.FallingBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
-import org.jetbrains.annotations.Nullable;
+import org.jspecify.annotations.Nullable;
 
 /**
  * Renderer for falling blocks (sand, gravel, and variants).
@@ -21,8 +21,7 @@ public class FallingBlockPreviewRenderer extends DefaultBlockPreviewRenderer {
     }
 
     @Override
-    @Nullable
-    public PlacementAdjustment adjustPlacement(BlockState blockState, BlockPos placePos,
+    public @Nullable PlacementAdjustment adjustPlacement(BlockState blockState, BlockPos placePos,
             BlockHitResult hit, InteractionHand hand, Minecraft mc) {
         if (!FallingBlock.isFree(mc.level.getBlockState(placePos.below()))) {
             return null;

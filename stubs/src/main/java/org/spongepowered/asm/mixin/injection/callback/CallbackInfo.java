@@ -1,0 +1,24 @@
+// Stand-in for Mixin's CallbackInfo: lets a handler cancel the target method, which then returns at once.
+package org.spongepowered.asm.mixin.injection.callback;
+
+public class CallbackInfo {
+    private final String name;
+    private final boolean cancellable;
+    private boolean cancelled;
+
+    public CallbackInfo(String name, boolean cancellable) {
+        this.name = name;
+        this.cancellable = cancellable;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    public void cancel() {
+        if (!cancellable) {
+            throw new IllegalStateException("The injection into " + name + " is not cancellable");
+        }
+        cancelled = true;
+    }
+}
