@@ -8,4 +8,4 @@ export MAVEN_OPTS="--sun-misc-unsafe-memory-access=allow"
 CLASSPATH_FILE="$PWD/003_buildbetter/target/launch.classpath"
 mvn -q -B -Dstyle.color=never -DskipTests install >&2
 mvn -q -B -Dstyle.color=never dependency:build-classpath -pl 003_buildbetter -Dmdep.outputFile="$CLASSPATH_FILE" -Dmdep.includeScope=runtime >&2
-exec "$JAVA_HOME/bin/java" --sun-misc-unsafe-memory-access=allow -cp "003_buildbetter/target/classes:$(cat "$CLASSPATH_FILE")" net.minecraft.client.main.Main "$@"
+exec "$JAVA_HOME/bin/java" --sun-misc-unsafe-memory-access=allow -javaagent:stubs/target/stubs-0.8.0-agent.jar -cp "003_buildbetter/target/classes:$(cat "$CLASSPATH_FILE")" net.minecraft.client.main.Main "$@"

@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's Gui: the open screen and the action-bar message, which is printed when it is set.
+// Stand-in for Minecraft's Gui: the open screen, and the action-bar and chat messages, which are printed when sent.
 package net.minecraft.client;
+
+import java.io.PrintStream;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -7,6 +9,12 @@ import net.minecraft.network.chat.Component;
 public class Gui {
     private Screen screen;
     private Component overlayMessage;
+    private PrintStream log = System.out;
+
+    /** Where the messages are printed (the launcher's output). */
+    public void setLog(PrintStream log) {
+        this.log = log;
+    }
 
     public Screen screen() {
         return screen;
@@ -18,7 +26,7 @@ public class Gui {
 
     public void setOverlayMessage(Component message) {
         this.overlayMessage = message;
-        System.out.println("[actionbar] " + message.getString());
+        log.println("[actionbar] " + message.getString());
     }
 
     public Component getOverlayMessage() {
@@ -26,6 +34,6 @@ public class Gui {
     }
 
     public void addChatMessage(Component message) {
-        System.out.println("[chat] " + message.getString());
+        log.println("[chat] " + message.getString());
     }
 }

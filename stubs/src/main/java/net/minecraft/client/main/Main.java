@@ -29,6 +29,7 @@ import net.minecraft.client.renderer.SubmitNodeStorage;
 import net.minecraft.client.renderer.state.LevelRenderState;
 import net.minecraft.commands.arguments.blocks.BlockStateParser;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.gametest.framework.GameTestInstance;
@@ -56,6 +57,7 @@ public class Main {
         this.out = out;
         Bootstrap.bootStrap();
         this.minecraft = new Minecraft(gameDir);
+        minecraft.gui.setLog(out);
         this.window = minecraft.getWindow().handle();
         this.loader = switch (loaderName) {
             case "fabric" -> new FabricGameLoader();
@@ -149,7 +151,7 @@ public class Main {
             });
             case "click" -> click(a, text);
             case "tick" -> tick(a.length > 1 ? i(a[1]) : 1);
-            case "render" -> render();
+            case "render" -> frame(true);
             case "screen" -> printScreen();
             case "close" -> {
                 minecraft.keyboardHandler.keyPress(window, InputConstants.PRESS, keyEvent(InputConstants.KEY_ESCAPE));
@@ -177,12 +179,13 @@ public class Main {
         return true;
     }
 
-    /** One client tick, then the server's. */
+    /** One client tick, then the server's, then a frame, as the game loop runs them; the frame prints nothing. */
     public void tick(int count) {
         for (int n = 0; n < count; n++) {
             minecraft.tick();
             loader.endClientTick(minecraft);
             server.tickServer();
+            frame(false);
         }
     }
 
@@ -193,9 +196,25 @@ public class Main {
         minecraft.getServerPlayer().setPos(x, y, z);
     }
 
+    /**
+     * Turns the player to look at the block: at the centre of its face turned most towards the eyes that no block
+     * covers (so the crosshair lands on that block, not on a neighbour in front of it), else at its centre.
+     */
     private void lookAt(int x, int y, int z) {
         Vec3 eye = minecraft.player.getEyePosition();
-        double dx = x + 0.5 - eye.x, dy = y + 0.5 - eye.y, dz = z + 0.5 - eye.z;
+        BlockPos pos = new BlockPos(x, y, z);
+        Vec3 aim = Vec3.atCenterOf(pos);
+        double best = 0;
+        for (Direction face : Direction.values()) {
+            Vec3 faceCentre = Vec3.atCenterOf(pos).relative(face, 0.5);
+            Vec3 toEye = eye.subtract(faceCentre).normalize();
+            double facing = toEye.x * face.getStepX() + toEye.y * face.getStepY() + toEye.z * face.getStepZ();
+            if (facing > best && minecraft.level.getBlockState(pos.relative(face)).canBeReplaced()) {
+                best = facing;
+                aim = faceCentre;
+            }
+        }
+        double dx = aim.x - eye.x, dy = aim.y - eye.y, dz = aim.z - eye.z;
         minecraft.player.setYRot((float) Math.toDegrees(Math.atan2(-dx, dz)));
         minecraft.player.setXRot((float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
         minecraft.pick();
@@ -299,8 +318,8 @@ public class Main {
         minecraft.mouseHandler.onButton(window, InputConstants.MOUSE_BUTTON_LEFT, InputConstants.RELEASE);
     }
 
-    /** One frame: the world geometry per render type, then each text and sprite the HUD and screen draw. */
-    private void render() {
+    /** One frame; printed, it shows the world geometry per render type, then each text and sprite the HUD and screen draw. */
+    private void frame(boolean print) {
         if (minecraft.player != null) {
             minecraft.pick();
             PoseStack poseStack = new PoseStack();
@@ -311,7 +330,11 @@ public class Main {
             MultiBufferSource.BufferSource buffers = minecraft.renderBuffers().bufferSource();
             storage.renderAll(buffers);
             buffers.endBatch();
-            buffers.takeDrawnVertexCounts().forEach((type, vertices) -> out.println("[geometry] " + type + ": " + vertices + " vertices"));
+            buffers.takeDrawnVertexCounts().forEach((type, vertices) -> {
+                if (print) {
+                    out.println("[geometry] " + type + ": " + vertices + " vertices");
+                }
+            });
         }
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(minecraft.getWindow().getGuiScaledWidth(), minecraft.getWindow().getGuiScaledHeight());
         loader.renderHud(minecraft, graphics, DeltaTracker.ONE);
@@ -320,7 +343,7 @@ public class Main {
             screen.extractRenderState(graphics, (int) minecraft.mouseHandler.xpos(), (int) minecraft.mouseHandler.ypos(), 1.0f);
         }
         for (GuiGraphicsExtractor.Drawn drawn : graphics.drawn()) {
-            if (drawn.kind().equals("text") || drawn.kind().equals("sprite") || drawn.kind().equals("item")) {
+            if (print && drawn.kind().equals("text") || drawn.kind().equals("sprite") || drawn.kind().equals("item")) {
                 out.println("[" + drawn.kind() + "] " + drawn.x() + "," + drawn.y() + " " + drawn.what());
             }
         }
