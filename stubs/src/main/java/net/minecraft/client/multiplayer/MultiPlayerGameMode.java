@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's MultiPlayerGameMode: what using an item on a block and breaking a block do. A block item
-// places its block; anything else does nothing here.
+// places its block (unless the block clicked is beyond the player's reach, which the server refuses); anything else
+// does nothing here.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.player.LocalPlayer;
@@ -16,6 +17,9 @@ import net.minecraft.world.phys.BlockHitResult;
 public class MultiPlayerGameMode {
     public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
         ItemStack stack = player.getItemInHand(hand);
+        if (!player.isWithinBlockInteractionRange(hit.getBlockPos(), 1.0)) {
+            return InteractionResult.FAIL;
+        }
         if (stack.getItem() instanceof BlockItem blockItem) {
             return blockItem.place(new BlockPlaceContext(player, hand, stack, hit));
         }

@@ -58,12 +58,14 @@ public class PaintingPreviewRenderer implements EntityPreviewRenderer {
 		HitResult hitResult = mc.hitResult;
 		if (hitResult instanceof BlockHitResult blockHit) {
 			if (blockHit.getType() == HitResult.Type.MISS) {
+				cachedClickedPos = null;
 				return null;
 			}
 
 			Direction face = blockHit.getDirection();
 			// Paintings can't be placed on top/bottom faces
 			if (face.getAxis().isVertical()) {
+				cachedClickedPos = null;
 				return null;
 			}
 
