@@ -592,6 +592,7 @@ public class PatternController implements HoldModeController {
     private static void sendPlacementPacket(List<Map.Entry<BlockPos, BlockState>> placements, FillMode mode) {
         List<Map.Entry<BlockPos, Integer>> encoded = new java.util.ArrayList<>();
         for (var entry : placements) {
+            if (entry.getValue() == null) continue;
             int stateId = Block.getId(entry.getValue());
             encoded.add(new java.util.AbstractMap.SimpleEntry<>(entry.getKey(), stateId));
         }
