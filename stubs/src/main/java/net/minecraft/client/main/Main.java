@@ -343,7 +343,7 @@ public class Main {
             screen.extractRenderState(graphics, (int) minecraft.mouseHandler.xpos(), (int) minecraft.mouseHandler.ypos(), 1.0f);
         }
         for (GuiGraphicsExtractor.Drawn drawn : graphics.drawn()) {
-            if (print && drawn.kind().equals("text") || drawn.kind().equals("sprite") || drawn.kind().equals("item")) {
+            if (print && (drawn.kind().equals("text") || drawn.kind().equals("sprite") || drawn.kind().equals("item"))) {
                 out.println("[" + drawn.kind() + "] " + drawn.x() + "," + drawn.y() + " " + drawn.what());
             }
         }

@@ -10,7 +10,7 @@ import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.block.Blocks;
 
 public class Items {
-    public static final Item AIR = register("air", new BlockItem(Blocks.AIR));
+    public static final Item AIR = register("air", new Item());
     public static final Item PAINTING = register("painting", new Item());
     public static final Item TORCH = register("torch", new StandingAndWallBlockItem(Blocks.TORCH, Blocks.WALL_TORCH, Direction.DOWN));
 
