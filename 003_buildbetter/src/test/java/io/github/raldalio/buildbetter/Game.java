@@ -52,6 +52,11 @@ public final class Game {
         return out.toString(StandardCharsets.UTF_8);
     }
 
+    /** Runs the commands and returns what they printed, without the echo of each command. */
+    public String printed(String... commands) {
+        return run(commands).replaceAll("(?m)^> .*\n", "");
+    }
+
     public Minecraft mc() {
         return main.minecraft();
     }

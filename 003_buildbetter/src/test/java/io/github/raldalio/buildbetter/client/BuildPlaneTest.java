@@ -31,7 +31,7 @@ class BuildPlaneTest {
     @Test
     void jLocksPlacingToTheFloorLayerUntilScrolledOrTurnedOff() {
         game.run("lookat 0 -1 -3", "tick");
-        assertEquals("[actionbar] Build plane: Y = 0\n", actionBar("key J"));
+        assertEquals("[actionbar] Build plane: Y = 0\n", game.printed("key J"));
         String frame = game.run("render");
         assertTrue(frame.contains(" Build plane: Y = 0\n") && frame.contains("[J] Turn off build plane\n"), frame);
         game.run("use");
@@ -42,12 +42,12 @@ class BuildPlaneTest {
         game.run("use");
         assertTrue(game.block(1, 1, -1).isAir());
 
-        assertEquals("[actionbar] Build plane: Y = 1\n", actionBar("scroll 1 ctrl alt"));
+        assertEquals("[actionbar] Build plane: Y = 1\n", game.printed("scroll 1 ctrl alt"));
         assertFalse(game.run("render").contains("no_place.png"));
         game.run("use");
         assertEquals(Blocks.STONE, game.block(1, 1, -1).getBlock());
 
-        assertEquals("[actionbar] Build plane off\n", actionBar("key J"));
+        assertEquals("[actionbar] Build plane off\n", game.printed("key J"));
         assertFalse(game.run("render").contains("Build plane"));
         game.run("lookat -1 -1 -3", "tick", "use");
         assertEquals(Blocks.STONE, game.block(-1, 0, -3).getBlock());
@@ -56,15 +56,11 @@ class BuildPlaneTest {
     @Test
     void aWallGivesAPlaneAcrossItsFaceAndTheSkyGivesNone() {
         game.run("tp 0.5 0 0.5 0 -90", "tick");
-        assertEquals("", actionBar("key J"));
+        assertEquals("", game.printed("key J"));
         assertFalse(BuildPlane.isActive());
 
         game.run("setblock 3 0 0 minecraft:stone", "lookat 3 0 0", "tick");
-        assertEquals("[actionbar] Build plane: X = 2\n", actionBar("key J"));
+        assertEquals("[actionbar] Build plane: X = 2\n", game.printed("key J"));
         assertEquals(Direction.Axis.X, BuildPlane.getAxis());
-    }
-
-    private String actionBar(String... commands) {
-        return game.run(commands).replaceAll("(?m)^> .*\n", "");
     }
 }

@@ -29,14 +29,14 @@ class PaintingTest {
 
     @Test
     void theWheelPicksSizeAndVariantAndUseHangsThatPaintingOnTheWall() {
-        assertEquals("[actionbar] Size: 1x1\n[actionbar] Size: 1x2\n[actionbar] Size: 2x1\n", actionBar("scroll 3 alt"));
-        assertEquals("[actionbar] The Pool\n", actionBar("scroll 1 ctrl"));
+        assertEquals("[actionbar] Size: 1x1\n[actionbar] Size: 1x2\n[actionbar] Size: 2x1\n", game.printed("scroll 3 alt"));
+        assertEquals("[actionbar] The Pool\n", game.printed("scroll 1 ctrl"));
         assertTrue(game.run("render").contains("[geometry] entity_translucent[minecraft:textures/atlas/paintings.png]: 20 vertices"));
 
         game.run("use");
         Painting painting = (Painting) game.main.server().overworld().getEntities().getFirst();
         assertEquals("minecraft:pool", BuiltInRegistries.PAINTING_VARIANT.getKey(painting.getVariant().value()).toString());
-        assertEquals("Painting at 0 0 -2 facing south variant=minecraft:pool\n", game.run("entities").replaceAll("(?m)^> .*\n", ""));
+        assertEquals("Painting at 0 0 -2 facing south variant=minecraft:pool\n", game.printed("entities"));
     }
 
     @Test
@@ -44,15 +44,15 @@ class PaintingTest {
         game.run("render", "lookat 0 -1 -1", "tick");
         assertFalse(game.run("render").contains("[geometry]"));
         game.run("use");
-        assertEquals("no entities\n", game.run("entities").replaceAll("(?m)^> .*\n", ""));
+        assertEquals("no entities\n", game.printed("entities"));
     }
 
     @Test
     void ctrlIsIgnoredAtAutoAndForASizeOfOneVariantAndAltWrapsBackToAuto() {
-        assertEquals("", actionBar("scroll 1 ctrl"));
-        assertEquals("[actionbar] Size: 1x1\n[actionbar] Size: 1x2\n", actionBar("scroll 2 alt"));
-        assertEquals("", actionBar("scroll 1 ctrl"));
-        assertEquals("[actionbar] Size: 1x1\n[actionbar] Size: Auto\n", actionBar("scroll -2 alt"));
+        assertEquals("", game.printed("scroll 1 ctrl"));
+        assertEquals("[actionbar] Size: 1x1\n[actionbar] Size: 1x2\n", game.printed("scroll 2 alt"));
+        assertEquals("", game.printed("scroll 1 ctrl"));
+        assertEquals("[actionbar] Size: 1x1\n[actionbar] Size: Auto\n", game.printed("scroll -2 alt"));
         assertEquals(null, PaintingVariantCycler.getSelectedVariant());
     }
 
@@ -63,9 +63,5 @@ class PaintingTest {
         assertTrue(game.run("render").contains("no_place.png"));
         game.run("use");
         assertTrue(game.main.server().overworld().getEntities().isEmpty());
-    }
-
-    private String actionBar(String... commands) {
-        return game.run(commands).replaceAll("(?m)^> .*\n", "");
     }
 }

@@ -28,8 +28,8 @@ class StateCyclingTest {
     @Test
     void theChosenValueIsShownAndCarriedByTheGhostAndThePlacedBlock() {
         game.run("give oak_stairs 64", "lookat 0 -1 -3", "tick");
-        assertEquals("[actionbar] > half < (bottom)\n", actionBar("scroll 1 alt"));
-        assertEquals("[actionbar] half: top\n", actionBar("scroll 1 ctrl"));
+        assertEquals("[actionbar] > half < (bottom)\n", game.printed("scroll 1 alt"));
+        assertEquals("[actionbar] half: top\n", game.printed("scroll 1 ctrl"));
         assertTrue(game.run("render").contains("[Ctrl+Scroll] half: top\n"));
         assertEquals(STAIRS.formatted("top", "straight"), ghost());
 
@@ -41,8 +41,8 @@ class StateCyclingTest {
     void altSkipsWhatCannotBeChosenAndTheChoiceEndsWithTheHeldItem() {
         game.run("give oak_stairs 64 0", "give stone 64 1", "slot 0", "lookat 0 -1 -3", "tick");
         assertEquals("[actionbar] > half < (bottom)\n[actionbar] > shape < (straight)\n[actionbar] > facing < (north)\n",
-                actionBar("scroll 3 alt"));
-        assertEquals("[actionbar] facing: east\n[actionbar] facing: north\n", actionBar("scroll -1 ctrl", "scroll 1 ctrl"));
+                game.printed("scroll 3 alt"));
+        assertEquals("[actionbar] facing: east\n[actionbar] facing: north\n", game.printed("scroll -1 ctrl", "scroll 1 ctrl"));
         game.run("scroll 2 alt", "scroll 1 ctrl");
         assertEquals(STAIRS.formatted("bottom", "inner_left"), ghost());
 
@@ -59,9 +59,6 @@ class StateCyclingTest {
         assertEquals(1, game.mc().player.getInventory().getSelectedSlot());
     }
 
-    private String actionBar(String... commands) {
-        return game.run(commands).replaceAll("(?m)^> .*\n", "");
-    }
 
     /** The state the preview resolves for the crosshair, as it draws the ghost. */
     private String ghost() {

@@ -31,7 +31,7 @@ class MixinsTest {
     @Test
     void scrolledStairsStateIsThePlacementStateAndIsPlaced() {
         game.run("give minecraft:oak_stairs", "lookat 0 -1 -3", "tick");
-        assertEquals("[actionbar] > half < (bottom)\n", game.run("scroll 1 alt").replaceAll("> scroll.*\n", ""));
+        assertEquals("[actionbar] > half < (bottom)\n", game.printed("scroll 1 alt"));
         game.run("scroll 1 ctrl");
 
         Minecraft mc = game.mc();
