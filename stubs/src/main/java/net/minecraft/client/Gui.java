@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Gui: the open screen, and the action-bar and chat messages, which are printed when sent.
+// Stand-in for Minecraft's Gui: the open screen, and the action-bar messages, which are printed when sent.
 package net.minecraft.client;
 
 import java.io.PrintStream;
@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 
 public class Gui {
     private Screen screen;
-    private Component overlayMessage;
     private PrintStream log = System.out;
 
     /** Where the messages are printed (the launcher's output). */
@@ -25,15 +24,6 @@ public class Gui {
     }
 
     public void setOverlayMessage(Component message) {
-        this.overlayMessage = message;
         log.println("[actionbar] " + message.getString());
-    }
-
-    public Component getOverlayMessage() {
-        return overlayMessage;
-    }
-
-    public void addChatMessage(Component message) {
-        log.println("[chat] " + message.getString());
     }
 }

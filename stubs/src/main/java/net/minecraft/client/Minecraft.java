@@ -96,10 +96,6 @@ public class Minecraft {
         return player == null ? null : player.connection;
     }
 
-    public MinecraftServer getSingleplayerServer() {
-        return singleplayerServer;
-    }
-
     public ServerPlayer getServerPlayer() {
         return serverPlayer;
     }

@@ -39,11 +39,6 @@ public class MappedRegistry<T> implements Registry<T> {
         tags.computeIfAbsent(tag, t -> new ArrayList<>()).add(byValue.get(value));
     }
 
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> holder = byValue.get(value);
-        return holder != null ? holder : Holder.direct(value);
-    }
-
     @Override
     public ResourceKey<? extends Registry<T>> key() {
         return key;

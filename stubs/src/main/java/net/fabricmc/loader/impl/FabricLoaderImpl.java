@@ -42,10 +42,6 @@ public class FabricLoaderImpl {
         }
     }
 
-    public List<JsonObject> getMods() {
-        return mods;
-    }
-
     /** The entrypoints listed under the key, in file order; created the first time they are asked for. */
     public synchronized <T> List<T> getEntrypoints(String key, Class<T> type) {
         List<Object> created = entrypoints.get(key);

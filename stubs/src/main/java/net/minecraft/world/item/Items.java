@@ -13,6 +13,7 @@ public class Items {
     public static final Item AIR = register("air", new Item());
     public static final Item PAINTING = register("painting", new Item());
     public static final Item TORCH = register("torch", new StandingAndWallBlockItem(Blocks.TORCH, Blocks.WALL_TORCH, Direction.DOWN));
+    public static final Item OAK_SIGN = register("oak_sign", new StandingAndWallBlockItem(Blocks.OAK_SIGN, Blocks.OAK_WALL_SIGN, Direction.DOWN));
 
     public static final Item LILY_PAD = register("lily_pad", new PlaceOnWaterBlockItem(Blocks.LILY_PAD));
     public static final Item ITEM_FRAME = register("item_frame", new Item());

@@ -24,21 +24,12 @@ public class AABB {
         this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1);
     }
 
-    public static AABB ofSize(Vec3 center, double sx, double sy, double sz) {
-        return new AABB(center.x - sx / 2, center.y - sy / 2, center.z - sz / 2,
-                center.x + sx / 2, center.y + sy / 2, center.z + sz / 2);
-    }
-
     public Vec3 getCenter() {
         return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
     }
 
     public AABB move(double dx, double dy, double dz) {
         return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
-    }
-
-    public AABB deflate(double d) {
-        return new AABB(minX + d, minY + d, minZ + d, maxX - d, maxY - d, maxZ - d);
     }
 
     /** The squared distance from the point to the nearest point of the box. */

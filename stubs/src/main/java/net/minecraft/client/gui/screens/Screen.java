@@ -66,10 +66,6 @@ public class Screen {
         setFocused(widget);
     }
 
-    public AbstractWidget getFocused() {
-        return focused;
-    }
-
     public void setFocused(AbstractWidget widget) {
         if (focused != null) {
             focused.setFocused(false);

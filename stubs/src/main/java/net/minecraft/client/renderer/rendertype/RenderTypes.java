@@ -24,8 +24,4 @@ public class RenderTypes {
     public static RenderType itemEntityTranslucentCull(Identifier texture) {
         return new RenderType("item_entity_translucent_cull[" + texture + "]");
     }
-
-    public static RenderType entityCutoutNoCull(Identifier texture) {
-        return new RenderType("entity_cutout_no_cull[" + texture + "]");
-    }
 }

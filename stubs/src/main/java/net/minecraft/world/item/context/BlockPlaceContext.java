@@ -13,7 +13,6 @@ import net.minecraft.world.phys.Vec3;
 
 public class BlockPlaceContext {
     private final Player player;
-    private final InteractionHand hand;
     private final ItemStack stack;
     private final BlockHitResult hit;
     private final BlockPos relativePos;
@@ -21,7 +20,6 @@ public class BlockPlaceContext {
 
     public BlockPlaceContext(Player player, InteractionHand hand, ItemStack stack, BlockHitResult hit) {
         this.player = player;
-        this.hand = hand;
         this.stack = stack;
         this.hit = hit;
         this.relativePos = hit.getBlockPos().relative(hit.getDirection());
@@ -36,24 +34,12 @@ public class BlockPlaceContext {
         return player;
     }
 
-    public InteractionHand getHand() {
-        return hand;
-    }
-
     public ItemStack getItemInHand() {
         return stack;
     }
 
-    public BlockHitResult getHitResult() {
-        return hit;
-    }
-
     public Vec3 getClickLocation() {
         return hit.getLocation();
-    }
-
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
     }
 
     public BlockPos getClickedPos() {
@@ -72,20 +58,5 @@ public class BlockPlaceContext {
     /** The horizontal direction the player faces. */
     public Direction getHorizontalDirection() {
         return Direction.fromYRot(player.getYRot());
-    }
-
-    /** The direction the player looks most nearly along, vertical ones included. */
-    public Direction getNearestLookingDirection() {
-        if (player.getXRot() < -45) {
-            return Direction.UP;
-        }
-        if (player.getXRot() > 45) {
-            return Direction.DOWN;
-        }
-        return getHorizontalDirection();
-    }
-
-    public boolean isSecondaryUseActive() {
-        return player.isShiftKeyDown();
     }
 }

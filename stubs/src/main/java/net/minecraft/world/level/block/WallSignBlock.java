@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
@@ -23,14 +22,11 @@ public class WallSignBlock extends SignBlock {
     /** Facing out of the clicked side; none when clicked on a top or bottom face. */
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
-        Direction face = context.getClickedFace();
-        return face.getAxis().isHorizontal()
-                ? defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, face) : null;
+        return WallTorchBlock.facingOutOfClickedSide(defaultBlockState(), context);
     }
 
     @Override
     public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
-        Direction facing = state.getValue(BlockStateProperties.HORIZONTAL_FACING);
-        return level.getBlockState(pos.relative(facing.getOpposite())).isSolid();
+        return WallTorchBlock.solidBehind(state, level, pos);
     }
 }

@@ -20,16 +20,24 @@ public class WallTorchBlock extends Block {
         builder.add(BlockStateProperties.HORIZONTAL_FACING);
     }
 
-    /** Facing out of the clicked side; none when clicked on a top or bottom face. */
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
-        Direction face = context.getClickedFace();
-        return face.getAxis().isHorizontal()
-                ? defaultBlockState().setValue(BlockStateProperties.HORIZONTAL_FACING, face) : null;
+        return facingOutOfClickedSide(defaultBlockState(), context);
     }
 
     @Override
     public boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+        return solidBehind(state, level, pos);
+    }
+
+    /** The state facing out of the clicked side, for a block hung on a wall; none on a top or bottom face. */
+    static BlockState facingOutOfClickedSide(BlockState state, BlockPlaceContext context) {
+        Direction face = context.getClickedFace();
+        return face.getAxis().isHorizontal() ? state.setValue(BlockStateProperties.HORIZONTAL_FACING, face) : null;
+    }
+
+    /** Whether the block a wall-hung state hangs on, behind it, is solid. */
+    static boolean solidBehind(BlockState state, LevelReader level, BlockPos pos) {
         Direction facing = state.getValue(BlockStateProperties.HORIZONTAL_FACING);
         return level.getBlockState(pos.relative(facing.getOpposite())).isSolid();
     }
