@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's KeyboardHandler: takes key events, keeps which keys are held (for the modifier checks),
-// hands the event to an open screen, and otherwise presses and releases the registered key mappings on that key.
+// hands the event to an open screen, opens the pause menu on Escape, and otherwise presses and releases the registered
+// key mappings on that key.
 package net.minecraft.client;
 
 import java.util.HashSet;
@@ -10,6 +11,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
+import net.minecraft.network.chat.Component;
 
 public class KeyboardHandler {
     private final Minecraft minecraft;
@@ -54,6 +56,10 @@ public class KeyboardHandler {
             } else {
                 screen.keyPressed(event);
             }
+            return;
+        }
+        if (event.key() == InputConstants.KEY_ESCAPE && action == InputConstants.PRESS) {
+            minecraft.setScreen(new Screen(Component.literal("Game Menu")));
             return;
         }
         for (KeyMapping mapping : minecraft.options.keyMappings) {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Minecraft: the client. It holds the player, the level, the crosshair's hit result, the
 // options, the open screen and the window, joins the integrated server's world, and runs a client tick: the
-// queued tasks, the crosshair ray (reach 5), and the use and attack buttons (use again every 4 ticks while held).
+// queued tasks, the player's sneaking (while the sneak key is down), the crosshair ray (reach 5), and the use and
+// attack buttons (use again every 4 ticks while held).
 package net.minecraft.client;
 
 import java.io.File;
@@ -176,6 +177,7 @@ public class Minecraft {
         if (player == null) {
             return;
         }
+        player.setShiftKeyDown(options.keyShift.isDown());
         if (serverPlayer != null) {
             serverPlayer.setPos(player.getX(), player.getY(), player.getZ());
             serverPlayer.setYRot(player.getYRot());

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Options: the game's use, attack and hotbar key mappings, and the list of every
+// Stand-in for Minecraft's Options: the game's use, attack, sneak and hotbar key mappings, and the list of every
 // registered key mapping, which is what keyboard and mouse input updates.
 package net.minecraft.client;
 
@@ -11,10 +11,12 @@ import net.minecraft.resources.Identifier;
 
 public class Options {
     public static final KeyMapping.Category GAMEPLAY = KeyMapping.Category.register(Identifier.withDefaultNamespace("gameplay"));
+    public static final KeyMapping.Category MOVEMENT = KeyMapping.Category.register(Identifier.withDefaultNamespace("movement"));
     public static final KeyMapping.Category INVENTORY = KeyMapping.Category.register(Identifier.withDefaultNamespace("inventory"));
 
     public final KeyMapping keyUse = new KeyMapping("key.use", InputConstants.Type.MOUSE, InputConstants.MOUSE_BUTTON_RIGHT, GAMEPLAY);
     public final KeyMapping keyAttack = new KeyMapping("key.attack", InputConstants.Type.MOUSE, InputConstants.MOUSE_BUTTON_LEFT, GAMEPLAY);
+    public final KeyMapping keyShift = new KeyMapping("key.sneak", InputConstants.Type.KEYBOARD, InputConstants.KEY_LSHIFT, MOVEMENT);
     public final KeyMapping[] keyHotbarSlots = new KeyMapping[9];
     public final List<KeyMapping> keyMappings = new ArrayList<>();
     public boolean hideGui;
@@ -22,6 +24,7 @@ public class Options {
     public Options() {
         keyMappings.add(keyUse);
         keyMappings.add(keyAttack);
+        keyMappings.add(keyShift);
         for (int i = 0; i < 9; i++) {
             keyHotbarSlots[i] = new KeyMapping("key.hotbar." + (i + 1), InputConstants.Type.KEYBOARD, InputConstants.KEY_1 + i, INVENTORY);
             keyMappings.add(keyHotbarSlots[i]);

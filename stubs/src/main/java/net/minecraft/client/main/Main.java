@@ -129,11 +129,14 @@ public class Main {
             }
             case "keydown" -> hold(a[1], true);
             case "keyup" -> hold(a[1], false);
-            case "press" -> withModifiers(a, () -> {
-                int key = keyCode(a[1]);
-                minecraft.keyboardHandler.keyPress(window, InputConstants.PRESS, keyEvent(key));
-                minecraft.keyboardHandler.keyPress(window, InputConstants.RELEASE, keyEvent(key));
-            });
+            case "press" -> {
+                withModifiers(a, () -> {
+                    int key = keyCode(a[1]);
+                    minecraft.keyboardHandler.keyPress(window, InputConstants.PRESS, keyEvent(key));
+                    minecraft.keyboardHandler.keyPress(window, InputConstants.RELEASE, keyEvent(key));
+                });
+                tick(1);
+            }
             case "type" -> text.substring(4).trim().codePoints().forEach(c ->
                     minecraft.keyboardHandler.charTyped(window, new CharacterEvent(c, 0)));
             case "use", "attack" -> {
@@ -154,6 +157,9 @@ public class Main {
             case "render" -> frame(true);
             case "screen" -> printScreen();
             case "close" -> {
+                if (minecraft.gui.screen() == null) {
+                    return true;
+                }
                 minecraft.keyboardHandler.keyPress(window, InputConstants.PRESS, keyEvent(InputConstants.KEY_ESCAPE));
                 minecraft.keyboardHandler.keyPress(window, InputConstants.RELEASE, keyEvent(InputConstants.KEY_ESCAPE));
             }
@@ -407,7 +413,10 @@ public class Main {
         });
     }
 
-    /** Leaves the world (the loader's disconnect hooks fire) and joins it again where the player stood. */
+    /**
+     * Leaves the world (the loader's disconnect hooks fire), ticks the client once with no world, as on the title
+     * screen, and joins it again where the player stood.
+     */
     private void rejoin() {
         Vec3 at = minecraft.player.position();
         float yRot = minecraft.player.getYRot(), xRot = minecraft.player.getXRot();
@@ -416,6 +425,8 @@ public class Main {
         loader.disconnect(minecraft);
         minecraft.disconnect();
         out.println("disconnected");
+        minecraft.tick();
+        loader.endClientTick(minecraft);
         minecraft.joinWorld(server, "Player");
         minecraft.player.setGameMode(mode);
         minecraft.player.setInventory(inventory);

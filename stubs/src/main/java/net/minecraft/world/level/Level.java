@@ -101,8 +101,21 @@ public class Level implements LevelReader {
         return !state.getBlock().properties().hasCollision() || noCollision(new AABB(pos));
     }
 
-    /** Whether no entity or player overlaps the box. */
+    /**
+     * Whether no block with collision (overlapping by more than 1.0E-7, as the game's shapes count), entity or player
+     * overlaps the box.
+     */
     public boolean noCollision(AABB box) {
+        double e = 1.0E-7;
+        for (int x = (int) Math.floor(box.minX + e); x < box.maxX - e; x++) {
+            for (int y = (int) Math.floor(box.minY + e); y < box.maxY - e; y++) {
+                for (int z = (int) Math.floor(box.minZ + e); z < box.maxZ - e; z++) {
+                    if (getBlockState(new BlockPos(x, y, z)).getBlock().properties().hasCollision()) {
+                        return false;
+                    }
+                }
+            }
+        }
         for (Entity entity : entities) {
             if (entity.getBoundingBox().intersects(box)) {
                 return false;

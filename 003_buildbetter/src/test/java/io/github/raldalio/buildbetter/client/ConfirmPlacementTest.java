@@ -16,7 +16,7 @@ class ConfirmPlacementTest {
 
     @AfterEach
     void back() {
-        game.mc().player.setShiftKeyDown(false);
+        game.run("keyup SHIFT");
         PlacementManager.setMode(PlacementMode.PREVIEW);
     }
 
@@ -57,9 +57,11 @@ class ConfirmPlacementTest {
     @Test
     void aBlockWithAMenuTakesTheClickUnlessThePlayerSneaks() {
         PlacementManager.setMode(PlacementMode.HOLD_TO_PREVIEW);
-        game.run("setblock 0 0 -3 minecraft:chest", "give stone", "lookat 0 0 -3", "tick");
-        assertFalse(PlacementManager.shouldCancelPlacement());
-        game.mc().player.setShiftKeyDown(true);
-        assertTrue(PlacementManager.shouldCancelPlacement());
+        game.run("setblock 0 0 -3 minecraft:chest", "give stone", "lookat 0 0 -3", "tick", "use");
+        assertTrue(game.run("screen").contains("Screen \"Chest\""));
+        game.run("close", "keydown SHIFT", "keydown key.use", "tick 3");
+        assertTrue(game.block(0, 0, -2).isAir());
+        game.run("keyup key.use", "tick");
+        assertEquals(Blocks.STONE, game.block(0, 0, -2).getBlock());
     }
 }

@@ -26,7 +26,7 @@ public class Screen {
     private final List<AbstractWidget> children = new ArrayList<>();
     private AbstractWidget focused;
 
-    protected Screen(Component title) {
+    public Screen(Component title) {
         this.title = title;
     }
 
