@@ -38,7 +38,7 @@ public class PatternPlaceHandler {
         for (Map.Entry<BlockPos, Integer> entry : payload.placements()) {
             BlockPos pos = entry.getKey();
             BlockState blockState = Block.stateById(entry.getValue());
-            if (pos.getY() < level.getMinY() || pos.getY() > level.getMaxY() - 1) {
+            if (pos.getY() < level.getMinY() || pos.getY() > level.getMaxY()) {
                 continue;
             }
 

@@ -66,7 +66,7 @@ public class VolumeFillHandler {
         ServerLevel level = (ServerLevel) player.level();
 
         minY = Math.max(minY, level.getMinY());
-        maxY = Math.min(maxY, level.getMaxY() - 1);
+        maxY = Math.min(maxY, level.getMaxY());
 
         boolean isAir = blockState.isAir();
         BlockPos.MutableBlockPos mutable = new BlockPos.MutableBlockPos();
