@@ -19,7 +19,6 @@ public class Options {
     public final KeyMapping keyShift = new KeyMapping("key.sneak", InputConstants.Type.KEYBOARD, InputConstants.KEY_LSHIFT, MOVEMENT);
     public final KeyMapping[] keyHotbarSlots = new KeyMapping[9];
     public final List<KeyMapping> keyMappings = new ArrayList<>();
-    public boolean hideGui;
 
     public Options() {
         keyMappings.add(keyUse);

@@ -69,15 +69,6 @@ public enum Direction implements StringRepresentable {
         throw new IllegalArgumentException(axis + " " + direction);
     }
 
-    public static Direction byName(String name) {
-        for (Direction d : values()) {
-            if (d.name.equals(name)) {
-                return d;
-            }
-        }
-        return null;
-    }
-
     public int get3DDataValue() {
         return data3d;
     }
@@ -129,10 +120,6 @@ public enum Direction implements StringRepresentable {
         return stepZ;
     }
 
-    public String getName() {
-        return name;
-    }
-
     @Override
     public String getSerializedName() {
         return name;
@@ -170,14 +157,6 @@ public enum Direction implements StringRepresentable {
         }
 
         public int choose(int x, int y, int z) {
-            return switch (this) {
-                case X -> x;
-                case Y -> y;
-                case Z -> z;
-            };
-        }
-
-        public double choose(double x, double y, double z) {
             return switch (this) {
                 case X -> x;
                 case Y -> y;

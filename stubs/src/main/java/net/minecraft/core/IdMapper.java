@@ -23,8 +23,4 @@ public class IdMapper<T> {
     public T byId(int id) {
         return id >= 0 && id < values.size() ? values.get(id) : null;
     }
-
-    public int size() {
-        return values.size();
-    }
 }

@@ -38,10 +38,6 @@ public class Language {
         return instance;
     }
 
-    public boolean has(String key) {
-        return translations.containsKey(key);
-    }
-
     public String getOrDefault(String key) {
         return translations.getOrDefault(key, key);
     }

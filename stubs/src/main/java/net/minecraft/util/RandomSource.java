@@ -10,9 +10,4 @@ public interface RandomSource {
         Random random = new Random();
         return random::nextInt;
     }
-
-    static RandomSource create(long seed) {
-        Random random = new Random(seed);
-        return random::nextInt;
-    }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world;
 
 public interface InteractionResult {
     Success SUCCESS = new Success(SwingSource.PREDICTED);
-    Success CONSUME = new Success(SwingSource.NONE);
     Fail FAIL = new Fail();
     Pass PASS = new Pass();
 

@@ -14,17 +14,16 @@ import net.minecraft.resources.Identifier;
 public class SimpleCard {
     private final Identifier id;
     private final Component title;
-    private final CardCategory category;
     private final Trigger trigger;
     /** The rows in order; null stands for a separator. */
     private final List<Component> rows = new ArrayList<>();
     private int width = 200;
     private int version = 1;
 
+    /** The category is not kept: nothing here reads it. */
     public SimpleCard(Identifier id, Component title, CardCategory category, Trigger trigger) {
         this.id = id;
         this.title = title;
-        this.category = category;
         this.trigger = trigger;
     }
 
@@ -54,10 +53,6 @@ public class SimpleCard {
 
     public Component title() {
         return title;
-    }
-
-    public CardCategory category() {
-        return category;
     }
 
     public Trigger trigger() {

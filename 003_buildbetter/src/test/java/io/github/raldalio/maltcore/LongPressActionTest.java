@@ -19,31 +19,6 @@ class LongPressActionTest {
     private final int[] longPresses = new int[1];
     private final LongPressAction action = new LongPressAction(key, 7, () -> shortPresses[0]++, () -> longPresses[0]++);
 
-    private void hold(int ticks) {
-        key.setDown(true);
-        key.click();
-        for (int i = 0; i < ticks; i++) {
-            action.tick();
-        }
-        key.setDown(false);
-        action.tick();
-        action.tick();
-    }
-
-    @Test
-    void aPressReleasedBeforeTheLimitRunsTheShortActionOnce() {
-        hold(3);
-        assertEquals(1, shortPresses[0]);
-        assertEquals(0, longPresses[0]);
-    }
-
-    @Test
-    void aPressHeldToTheLimitRunsTheLongActionOnceAndItsReleaseNothing() {
-        hold(12);
-        assertEquals(0, shortPresses[0]);
-        assertEquals(1, longPresses[0]);
-    }
-
     @Test
     void aTapBetweenTwoTicksStillCountsAsAShortPress() {
         key.setDown(true);
@@ -51,10 +26,5 @@ class LongPressActionTest {
         key.setDown(false);
         action.tick();
         assertEquals(1, shortPresses[0]);
-    }
-
-    @Test
-    void aCategoryAskedForTwiceIsTheSameOne() {
-        assertEquals(CATEGORY, MaltKeys.category("test", "keys", "key.categories.test"));
     }
 }

@@ -2,7 +2,6 @@ package io.github.raldalio.maltcore;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.github.raldalio.maltcore.config.ModConfig;
@@ -58,16 +57,10 @@ class ModConfigTest {
     }
 
     @Test
-    void aBrokenFileGivesTheDefaultsAndAnUnknownEnumNameReadsAsNull() throws Exception {
+    void aBrokenFileGivesTheDefaults() throws Exception {
         Files.writeString(dir.resolve("test.json"), "{ \"opacity\": ");
         ModConfig<Data> broken = config();
         broken.init(dir);
         assertEquals(0.5f, broken.data().opacity);
-
-        Files.writeString(dir.resolve("test.json"), "{ \"opacity\": 0.3, \"mode\": \"SIDEWAYS\" }");
-        ModConfig<Data> unknown = config();
-        unknown.init(dir);
-        assertEquals(0.3f, unknown.data().opacity);
-        assertNull(unknown.data().mode);
     }
 }

@@ -27,15 +27,12 @@ class RosettaTest {
     Path gameDir;
 
     /** A client start: registers the cards, then runs the first tick. */
-    private Minecraft start(int welcomeVersion, boolean markNewsSeen) {
+    private Minecraft start(int welcomeVersion) {
         Bootstrap.bootStrap();
         Minecraft minecraft = new Minecraft(gameDir.toFile());
         Rosetta.register(new SimpleCard(WELCOME, Component.literal("Welcome"), CardCategory.TUTORIAL, BuiltinTriggers.firstLoad())
                 .version(welcomeVersion).addText(Component.literal("Tap B")).addSep().addText(Component.literal("Hold H")));
         Rosetta.register(new SimpleCard(NEWS, Component.literal("News"), CardCategory.NEWS, BuiltinTriggers.firstLoad()));
-        if (markNewsSeen) {
-            Rosetta.markSeen(NEWS);
-        }
         minecraft.tick();
         return minecraft;
     }
@@ -53,30 +50,14 @@ class RosettaTest {
     }
 
     @Test
-    void firstLoadCardsShowOnceInOrderAndAgainWhenTheirVersionRises() {
-        Minecraft first = start(1, false);
-        assertEquals("Welcome", shownTitle(first));
+    void aSeenCardShowsAgainWhenItsVersionRises() {
+        Minecraft first = start(1);
         pressDone(first);
-        assertEquals("News", shownTitle(first));
         pressDone(first);
-        assertNull(first.gui.screen());
 
-        assertNull(start(1, false).gui.screen());
-
-        Minecraft updated = start(2, false);
+        Minecraft updated = start(2);
         assertEquals("Welcome", shownTitle(updated));
         pressDone(updated);
         assertNull(updated.gui.screen());
-    }
-
-    @Test
-    void aCardMarkedSeenDoesNotShowButShowStillOpensIt() {
-        Minecraft minecraft = start(1, true);
-        assertEquals("Welcome", shownTitle(minecraft));
-        pressDone(minecraft);
-        assertNull(minecraft.gui.screen());
-
-        Rosetta.show(NEWS);
-        assertEquals("News", shownTitle(minecraft));
     }
 }

@@ -11,14 +11,6 @@ public class Window {
         return handle;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public int getGuiScaledWidth() {
         return width / guiScale;
     }

@@ -57,12 +57,6 @@ public interface VertexConsumer {
         return setNormal(n.x, n.y, n.z);
     }
 
-    default void addVertex(float x, float y, float z, int color, float u, float v, int overlay, int light,
-                           float normalX, float normalY, float normalZ) {
-        addVertex(x, y, z).setColor(color).setUv(u, v).setOverlay(overlay).setLight(light)
-                .setNormal(normalX, normalY, normalZ);
-    }
-
     /** Writes the quad's four corners, moved by the pose, with the instance's colours, light and overlay. */
     default void putBakedQuad(PoseStack.Pose pose, BakedQuad quad, QuadInstance instance) {
         Direction face = quad.direction();

@@ -10,32 +10,17 @@ import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphicsExtractor {
     /** One thing drawn: kind "text", "sprite", "item", "fill" or "outline"; what = the text, id or "WxH". */
-    public record Drawn(String kind, String what, int x, int y, int color) {
+    public record Drawn(String kind, String what, int x, int y) {
     }
 
-    private final int guiWidth;
-    private final int guiHeight;
     private final List<Drawn> drawn = new ArrayList<>();
-
-    public GuiGraphicsExtractor(int guiWidth, int guiHeight) {
-        this.guiWidth = guiWidth;
-        this.guiHeight = guiHeight;
-    }
-
-    public int guiWidth() {
-        return guiWidth;
-    }
-
-    public int guiHeight() {
-        return guiHeight;
-    }
 
     public List<Drawn> drawn() {
         return drawn;
     }
 
     public void text(Font font, String text, int x, int y, int color, boolean shadow) {
-        drawn.add(new Drawn("text", text, x, y, color));
+        drawn.add(new Drawn("text", text, x, y));
     }
 
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) {
@@ -51,24 +36,24 @@ public class GuiGraphicsExtractor {
     }
 
     public void blit(Identifier texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
-        drawn.add(new Drawn("sprite", texture.toString(), x, y, -1));
+        drawn.add(new Drawn("sprite", texture.toString(), x, y));
     }
 
     public void blitSprite(Identifier sprite, int x, int y, int width, int height) {
-        drawn.add(new Drawn("sprite", sprite.toString(), x, y, -1));
+        drawn.add(new Drawn("sprite", sprite.toString(), x, y));
     }
 
     public void item(ItemStack stack, int x, int y) {
         if (!stack.isEmpty()) {
-            drawn.add(new Drawn("item", stack.getItem().toString(), x, y, -1));
+            drawn.add(new Drawn("item", stack.getItem().toString(), x, y));
         }
     }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
-        drawn.add(new Drawn("fill", Math.abs(x2 - x1) + "x" + Math.abs(y2 - y1), Math.min(x1, x2), Math.min(y1, y2), color));
+        drawn.add(new Drawn("fill", Math.abs(x2 - x1) + "x" + Math.abs(y2 - y1), Math.min(x1, x2), Math.min(y1, y2)));
     }
 
     public void outline(int x, int y, int width, int height, int color) {
-        drawn.add(new Drawn("outline", width + "x" + height, x, y, color));
+        drawn.add(new Drawn("outline", width + "x" + height, x, y));
     }
 }

@@ -342,7 +342,7 @@ public class Main {
                 }
             });
         }
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(minecraft.getWindow().getGuiScaledWidth(), minecraft.getWindow().getGuiScaledHeight());
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
         loader.renderHud(minecraft, graphics, DeltaTracker.ONE);
         Screen screen = minecraft.gui.screen();
         if (screen != null) {

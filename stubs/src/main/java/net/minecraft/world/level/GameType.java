@@ -10,10 +10,6 @@ public enum GameType {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public static GameType byName(String name) {
         for (GameType type : values()) {
             if (type.name.equals(name)) {

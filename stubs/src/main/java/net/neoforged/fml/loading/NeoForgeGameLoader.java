@@ -235,7 +235,7 @@ public class NeoForgeGameLoader implements GameLoader {
 
     @Override
     public void renderLevel(Minecraft minecraft, PoseStack poseStack, LevelRenderState state, SubmitNodeCollector collector) {
-        NeoForge.EVENT_BUS.post(new RenderLevelStageEvent.AfterTranslucentBlocks(state, poseStack));
+        NeoForge.EVENT_BUS.post(new RenderLevelStageEvent.AfterTranslucentBlocks(poseStack));
         NeoForge.EVENT_BUS.post(new SubmitCustomGeometryEvent(state, collector, poseStack));
     }
 

@@ -18,13 +18,13 @@ public final class MaltKeys {
 
     private MaltKeys() {}
 
-    /** A key mapping category and the translation key older versions used for it. */
-    public record KeyCategory(KeyMapping.Category category, String legacyKey) {}
+    /** A key mapping category. */
+    public record KeyCategory(KeyMapping.Category category) {}
 
-    /** The category with this id, registered the first time it is asked for. */
+    /** The category with this id, registered the first time it is asked for (the older versions' key is not used). */
     public static KeyCategory category(String namespace, String path, String legacyKey) {
         return CATEGORIES.computeIfAbsent(Identifier.fromNamespaceAndPath(namespace, path),
-                id -> new KeyCategory(KeyMapping.Category.register(id), legacyKey));
+                id -> new KeyCategory(KeyMapping.Category.register(id)));
     }
 
     /** A keyboard key mapping on the key code (an SDL scancode). */

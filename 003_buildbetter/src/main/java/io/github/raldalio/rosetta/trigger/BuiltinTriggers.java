@@ -2,7 +2,7 @@ package io.github.raldalio.rosetta.trigger;
 
 /** The triggers Rosetta knows. */
 public final class BuiltinTriggers {
-    private static final Trigger FIRST_LOAD = new Trigger("first_load");
+    private static final Trigger FIRST_LOAD = new Trigger();
 
     private BuiltinTriggers() {}
 

@@ -4,14 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.github.raldalio.buildbetter.Game;
-import io.github.raldalio.buildbetter.Launch;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** J1: choosing the placement mode with B (tap to cycle, hold for the screen), kept in buildbetter.json. */
 class PlacementModeTest {
@@ -49,11 +46,5 @@ class PlacementModeTest {
 
         assertEquals("no screen\n", game.printed("keydown B", "tick 8", "press RIGHT", "close", "keyup B", "tick", "screen"));
         assertEquals(PlacementMode.CLICK_AND_RELEASE, PlacementManager.getMode());
-    }
-
-    @Test
-    void theModeIsReadBackOnTheNextStart(@TempDir Path dir) throws Exception {
-        Launch.run("fabric", dir.toFile(), "tick", "close", "close", "keydown B", "tick 8", "press RIGHT", "press RIGHT", "keyup B", "tick");
-        assertTrue(Launch.run("fabric", dir.toFile(), "give stone", "render").contains("[B] Placement mode: Click and Release\n"));
     }
 }

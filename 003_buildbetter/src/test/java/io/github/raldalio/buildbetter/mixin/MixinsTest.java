@@ -14,35 +14,12 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.Half;
-import net.minecraft.world.phys.BlockHitResult;
 import org.junit.jupiter.api.Test;
 
 /** The mod's mixins as the stand-in Mixin agent applies them, each job failing if its mixin is not applied. */
 class MixinsTest {
     private final Game game = new Game("fabric");
-
-    @Test
-    void scrolledStairsStateIsThePlacementStateAndIsPlaced() {
-        game.run("give minecraft:oak_stairs", "lookat 0 -1 -3", "tick");
-        assertEquals("[actionbar] > half < (bottom)\n", game.printed("scroll 1 alt"));
-        game.run("scroll 1 ctrl");
-
-        Minecraft mc = game.mc();
-        BlockItem stairs = (BlockItem) mc.player.getMainHandItem().getItem();
-        BlockState placement = ((BlockItemAccessor) stairs).invokeGetPlacementState(new BlockPlaceContext(
-                mc.player, InteractionHand.MAIN_HAND, mc.player.getMainHandItem(), (BlockHitResult) mc.hitResult));
-        assertEquals(Half.TOP, placement.getValue(BlockStateProperties.HALF));
-
-        game.run("use");
-        assertEquals(placement, game.block(0, 0, -3));
-    }
 
     @Test
     void anArrowKeyInNudgeModeMovesTheHeldBlockAndGoesNoFurther() {

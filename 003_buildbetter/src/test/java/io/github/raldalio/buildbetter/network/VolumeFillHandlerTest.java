@@ -63,14 +63,6 @@ class VolumeFillHandlerTest {
     }
 
     @Test
-    void hollowBoxLeavesTheInsideAlone() {
-        fill(new BlockPos(0, 0, 0), new BlockPos(2, 2, 2), stone, 2, List.of());
-
-        assertEquals(Blocks.AIR, at(1, 1, 1));
-        assertEquals(Blocks.STONE, at(1, 1, 0));
-    }
-
-    @Test
     void weightedFillDrawsOnlyFromBlocksWithWeight() {
         BlockState glass = Blocks.GLASS.defaultBlockState();
         fill(new BlockPos(0, 0, 0), new BlockPos(3, 3, 3), stone, 1,

@@ -38,10 +38,6 @@ public class CycleButton<T> extends AbstractWidget {
                 .withValues(Boolean.TRUE, Boolean.FALSE);
     }
 
-    public T getValue() {
-        return value;
-    }
-
     private void cycle() {
         value = values.get((values.indexOf(value) + 1) % values.size());
         updateMessage();

@@ -18,10 +18,6 @@ public class VoxelShape {
         this.full = full;
     }
 
-    public boolean isEmpty() {
-        return !full;
-    }
-
     /** Where the segment enters the shape placed at the position, or null if it misses. */
     public BlockHitResult clip(Vec3 from, Vec3 to, BlockPos pos) {
         if (!full) {

@@ -86,12 +86,6 @@ public class AlphaVertexConsumer implements VertexConsumer {
     }
 
     @Override
-    public void addVertex(float x, float y, float z, int color, float u, float v, int overlay, int light,
-                          float normalX, float normalY, float normalZ) {
-        delegate.addVertex(x, y, z, tint(color), u, v, overlay, light, normalX, normalY, normalZ);
-    }
-
-    @Override
     public void putBakedQuad(PoseStack.Pose pose, BakedQuad quad, QuadInstance instance) {
         QuadInstance tinted = new QuadInstance();
         for (int i = 0; i < 4; i++) {

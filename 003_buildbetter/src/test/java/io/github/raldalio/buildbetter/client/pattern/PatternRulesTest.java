@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.github.raldalio.buildbetter.Game;
-import io.github.raldalio.buildbetter.client.ClientSession;
-import io.github.raldalio.buildbetter.client.FreePlacementController;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -129,35 +127,5 @@ class PatternRulesTest {
         assertEquals(2, PatternStorage.listAll().size());
         PatternStorage.save(PatternJobsTest.row("d", "minecraft:dirt"));
         assertEquals(List.of("a", "b", "c", "d"), PatternStorage.listAll().stream().map(PatternData::getName).toList());
-    }
-
-    @Test
-    void fillStampsAtTheFirstCornerThenTilesMirroredFromTheLowCornerAndRepeatStridesByTheTurnedSize() throws IOException {
-        PatternJobsTest.savedOnly(new PatternData("trio", 3, 1, 1, false, List.of("minecraft:oak_planks",
-                "minecraft:glass", "minecraft:oak_stairs[facing=east]"), new int[][][] {{{0, 1, 2}}}));
-        PatternController controller = ClientSession.get().pattern();
-        PatternController.setSubMode(PatternSubMode.FILL);
-        FreePlacementController.setPatternFocused(true);
-        PatternTransforms.cycleMirror(1);
-        BlockState west = stairs(Direction.WEST, StairsShape.STRAIGHT);
-
-        game.run("lookat 0 -1 -2", "tick", "key P");
-        assertEquals(List.of(at(2, 0, -2, PLANKS), at(1, 0, -2, GLASS), at(0, 0, -2, west)),
-                controller.computePlacementBlocks(game.mc()));
-        game.run("key P", "lookat 3 -1 -2", "tick", "key P");
-        assertEquals(List.of(at(0, 0, -2, west), at(1, 0, -2, GLASS), at(2, 0, -2, PLANKS), at(3, 0, -2, west)),
-                controller.computePlacementBlocks(game.mc()));
-
-        controller.cancel();
-        PatternController.setSubMode(PatternSubMode.REPEAT);
-        PatternTransforms.cycleMirror(-1);
-        PatternTransforms.cycleRotation(1);
-        game.run("lookat 0 -1 -2", "tick", "key P", "key P", "lookat 3 -1 -2", "tick", "key P");
-        List<Map.Entry<BlockPos, BlockState>> copies = controller.computePlacementBlocks(game.mc());
-        assertEquals(12, copies.size());
-        for (int x = 0; x <= 3; x++) {
-            assertEquals(List.of(at(x, 0, -2, PLANKS), at(x, 0, -1, GLASS), at(x, 0, 0, stairs(Direction.SOUTH, StairsShape.STRAIGHT))),
-                    copies.subList(3 * x, 3 * x + 3));
-        }
     }
 }

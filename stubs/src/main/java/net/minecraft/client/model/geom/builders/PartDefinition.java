@@ -14,7 +14,7 @@ public class PartDefinition {
 
     private final List<Box> boxes = new ArrayList<>();
     private final Map<String, PartDefinition> children = new LinkedHashMap<>();
-    private final float[] pose = new float[6];
+    private final float[] pose = new float[3];
 
     /** Adds a child part at the offset (x, y, z) in 1/16 block and returns it. */
     public PartDefinition addChild(String name, float x, float y, float z) {
@@ -24,14 +24,6 @@ public class PartDefinition {
         child.pose[2] = z;
         children.put(name, child);
         return child;
-    }
-
-    /** Turns this part by the angles (radians) about x, y and z. */
-    public PartDefinition rotation(float xRot, float yRot, float zRot) {
-        pose[3] = xRot;
-        pose[4] = yRot;
-        pose[5] = zRot;
-        return this;
     }
 
     /** Adds a box at (x, y, z) of size (w, h, d), textured from (u, v). */
@@ -51,9 +43,6 @@ public class PartDefinition {
         part.x = pose[0];
         part.y = pose[1];
         part.z = pose[2];
-        part.xRot = pose[3];
-        part.yRot = pose[4];
-        part.zRot = pose[5];
         return part;
     }
 }
