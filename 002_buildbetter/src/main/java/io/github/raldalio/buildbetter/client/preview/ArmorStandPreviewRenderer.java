@@ -86,7 +86,7 @@ public class ArmorStandPreviewRenderer implements EntityPreviewRenderer {
         if (mc.level == null) return false;
         AABB aabb = EntityType.ARMOR_STAND.getDimensions()
                 .makeBoundingBox(position.x, position.y, position.z);
-        return mc.level.noCollision(aabb);
+        return mc.level.noCollision(aabb) && mc.level.getEntities(null, aabb).isEmpty();
     }
 
     @Override

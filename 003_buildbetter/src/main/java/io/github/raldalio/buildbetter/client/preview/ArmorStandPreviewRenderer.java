@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorStandItem;
 import net.minecraft.world.item.Item;
@@ -78,7 +79,7 @@ public class ArmorStandPreviewRenderer implements EntityPreviewRenderer {
         var aabb = new AABB(
                 position.x - asW / 2, position.y, position.z - asW / 2,
                 position.x + asW / 2, position.y + asH, position.z + asW / 2);
-        return mc.level.noCollision(aabb);
+        return mc.level.noCollision(aabb) && mc.level.getEntitiesOfClass(Entity.class, aabb).isEmpty();
     }
 
     @Override
