@@ -33,7 +33,7 @@ public final class Rosetta {
             startedFor = minecraft;
             CARDS.clear();
             SEEN.init(Platform.configDir());
-            minecraft.execute(Rosetta::showNext);
+            minecraft.schedule(Rosetta::showNext);
         }
         CARDS.put(card.id(), card);
     }

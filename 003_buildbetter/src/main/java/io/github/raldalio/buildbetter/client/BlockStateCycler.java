@@ -137,6 +137,9 @@ public class BlockStateCycler {
                 if (activePropertyIndex >= filteredProperties.size()) {
                     activePropertyIndex = 0;
                 }
+                Map<Property<?>, Comparable<?>> newOverrides = new HashMap<>(overrides);
+                newOverrides.keySet().retainAll(filteredProperties);
+                overrides = Map.copyOf(newOverrides);
             }
         }
     }

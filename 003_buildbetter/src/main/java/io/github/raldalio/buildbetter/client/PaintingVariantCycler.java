@@ -107,8 +107,8 @@ public class PaintingVariantCycler {
             return;
         }
 
-        ItemStack currentItem = mc.player.getMainHandItem();
-        boolean holdingPainting = currentItem.is(Items.PAINTING) || mc.player.getOffhandItem().is(Items.PAINTING);
+        ItemStack currentItem = mc.player.getMainHandItem().is(Items.PAINTING) ? mc.player.getMainHandItem() : mc.player.getOffhandItem();
+        boolean holdingPainting = currentItem.is(Items.PAINTING);
 
         if (!holdingPainting) {
             if (!lastHeldItem.isEmpty()) {

@@ -39,7 +39,7 @@ public class PaintingPlaceHandler {
         net.minecraft.core.BlockPos clickedPos = payload.clickedPos();
         net.minecraft.core.BlockPos placePos = clickedPos.relative(direction);
 
-        if (!player.mayUseItemAt(placePos, direction, itemStack)) {
+        if (!player.isWithinBlockInteractionRange(clickedPos, 1.0) || !player.mayUseItemAt(placePos, direction, itemStack)) {
             return;
         }
 

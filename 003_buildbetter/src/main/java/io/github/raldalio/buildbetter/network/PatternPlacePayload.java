@@ -24,6 +24,9 @@ public record PatternPlacePayload(
 
     private static PatternPlacePayload read(FriendlyByteBuf buf) {
         int count = buf.readVarInt();
+        if (count > MAX_PLACEMENTS) {
+            throw new IllegalArgumentException("Pattern place with too many blocks: " + count);
+        }
         List<Map.Entry<BlockPos, Integer>> placements = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
             BlockPos pos = buf.readBlockPos();

@@ -26,6 +26,9 @@ public record VolumeFillPayload(
         this(corner1, corner2, blockStateId, fillModeId, shapeTypeId, axisId, variantId, List.of());
     }
 
+    /** One weighted block for each hotbar slot and one for the empty slot. */
+    public static final int MAX_WEIGHTED_BLOCKS = 10;
+
     public static final CustomPacketPayload.Type<VolumeFillPayload> TYPE =
             new CustomPacketPayload.Type<>(Identifier.fromNamespaceAndPath("buildbetter", "volume_fill"));
 
@@ -43,6 +46,9 @@ public record VolumeFillPayload(
         int axisId = buf.readByte();
         int variantId = buf.readByte();
         int count = buf.readVarInt();
+        if (count < 0 || count > MAX_WEIGHTED_BLOCKS) {
+            throw new IllegalArgumentException("Volume fill with a weighted block count of " + count);
+        }
         List<int[]> weightedBlocks = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
             weightedBlocks.add(new int[] { buf.readVarInt(), buf.readVarInt() });

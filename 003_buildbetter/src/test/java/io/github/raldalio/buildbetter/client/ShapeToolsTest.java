@@ -4,7 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
 import io.github.raldalio.buildbetter.Game;
+import io.github.raldalio.buildbetter.client.render.PreviewSink;
+import io.github.raldalio.buildbetter.client.shapes.DomeRenderer;
 import io.github.raldalio.buildbetter.client.shapes.ShapeFillController;
 import io.github.raldalio.buildbetter.client.shapes.ShapeSettings;
 import io.github.raldalio.buildbetter.network.ShapeAxis;
@@ -12,11 +17,16 @@ import io.github.raldalio.buildbetter.network.ShapeType;
 import io.github.raldalio.buildbetter.shapes.ShapeTest;
 import io.github.raldalio.buildbetter.shapes.ShapeTests;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
+import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -160,6 +170,32 @@ class ShapeToolsTest {
         lock(game, 0, -3, 2, 0, -5);
         game.run("gamemode survival", "tick");
         assertFalse(fill.isActive());
+    }
+
+    @Test
+    void aZDomePreviewArchesFromItsBaseToTheApexAndEachLineIsWidenedAcrossItsDirection() {
+        List<float[]> vertices = new ArrayList<>(); // x, y, z and the normal
+        VertexConsumer lines = new VertexConsumer() {
+            public VertexConsumer addVertex(float x, float y, float z) { vertices.add(new float[] {x, y, z, 0, 0, 0}); return this; }
+            public VertexConsumer setNormal(float x, float y, float z) { System.arraycopy(new float[] {x, y, z}, 0, vertices.getLast(), 3, 3); return this; }
+            public VertexConsumer setColor(int red, int green, int blue, int alpha) { return this; }
+            public VertexConsumer setUv(float u, float v) { return this; }
+            public VertexConsumer setUv1(int u, int v) { return this; }
+            public VertexConsumer setUv2(int u, int v) { return this; }
+            public VertexConsumer setLineWidth(float width) { return this; }
+        };
+        PreviewSink sink = (poseStack, type, geometry) -> {
+            if (RenderTypes.lines().equals(type)) geometry.render(poseStack.last(), lines);
+        };
+        DomeRenderer.render(new PoseStack(), sink, Vec3.ZERO, new BlockPos(0, 0, 0), new BlockPos(4, 4, 4), 255, 255, 255, 255, ShapeAxis.Y, 2);
+
+        assertTrue(vertices.size() > 100);
+        for (int i = 0; i < vertices.size(); i += 2) {
+            float[] from = vertices.get(i), to = vertices.get(i + 1);
+            assertTrue(Math.min(from[2], to[2]) > -1e-4, "a line behind the base at z " + Math.min(from[2], to[2]));
+            Vector3f direction = new Vector3f(to[0] - from[0], to[1] - from[1], to[2] - from[2]).normalize();
+            assertEquals(1, Math.abs(direction.dot(from[3], from[4], from[5])), 1e-3, "line " + i / 2 + " normal");
+        }
     }
 
     @Test

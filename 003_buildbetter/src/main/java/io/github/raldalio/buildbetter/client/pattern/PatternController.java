@@ -106,9 +106,10 @@ public class PatternController implements HoldModeController {
         if (subMode == PatternSubMode.REPEAT) {
             PatternData pattern = getSelectedPattern();
             if (pattern != null) {
-                strideX = dx * pattern.getSizeX();
+                PatternTransforms.RotatedEntries rotated = applyRotation(pattern.getEntries(), pattern.getSizeX(), pattern.getSizeZ());
+                strideX = dx * rotated.sizeX();
                 strideY = dy * pattern.getSizeY();
-                strideZ = dz * pattern.getSizeZ();
+                strideZ = dz * rotated.sizeZ();
             }
         }
 

@@ -73,10 +73,11 @@ public class PaintingPreviewRenderer implements EntityPreviewRenderer {
 			Holder<PaintingVariant> selected = PaintingVariantCycler.getSelectedVariant();
 			Object variantKey = selected != null ? selected : "auto";
 
-			// Return cached bounding box center if nothing changed
+			// Return cached bounding box center if nothing changed, checking the spot again as the world may have
 			if (clickedPos.equals(cachedClickedPos) && face == cachedDirection
 					&& variantKey.equals(cachedVariantKey)
 					&& cachedBoundingBox != null) {
+				cachedCanPlace = new Painting(mc.level, clickedPos.relative(face), face, cachedVariantHolder).survives();
 				return cachedBoundingBox.getCenter();
 			}
 

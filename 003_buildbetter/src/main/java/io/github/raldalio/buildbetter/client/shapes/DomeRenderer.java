@@ -125,7 +125,7 @@ public class DomeRenderer {
 			}
 			case Z -> {
 				// Dome opens in +Z, so arches sweep in the ZY and XZ planes.
-				renderArc(lines, pose, cx, cy, cz, 0.0f, ry, rz, 0.0f, halfSegments, step, r, g, b, a);
+				renderArc(lines, pose, cx, cy, cz, 0.0f, ry, rz, (float)(-Math.PI / 2), halfSegments, step, r, g, b, a);
 				renderArcXZ2(lines, pose, cx, cy, cz, rx, rz, halfSegments, step, r, g, b, a);
 			}
 			case Y -> {
@@ -144,7 +144,6 @@ public class DomeRenderer {
 			float t1 = startAngle + (i + 1) * step;
 
 			float x0, y0, z0, x1, y1, z1;
-			float nx, ny, nz;
 
 			if (eRz == 0) {
 				// XY plane arc
@@ -154,7 +153,6 @@ public class DomeRenderer {
 				x1 = cx + eRx * (float)Math.cos(t1);
 				y1 = cy + eRy * (float)Math.sin(t1);
 				z1 = cz;
-				nx = 0; ny = 0; nz = 1;
 			} else {
 				// ZY plane arc
 				x0 = cx;
@@ -163,10 +161,9 @@ public class DomeRenderer {
 				x1 = cx;
 				y1 = cy + eRy * (float)Math.sin(t1);
 				z1 = cz + eRz * (float)Math.cos(t1);
-				nx = 1; ny = 0; nz = 0;
 			}
 
-			ShapeRenderUtils.addLine(lines, pose, x0, y0, z0, x1, y1, z1, nx, ny, nz, r, g, b, a, 2.0f);
+			ShapeRenderUtils.addLine(lines, pose, x0, y0, z0, x1, y1, z1, r, g, b, a, 2.0f);
 		}
 	}
 
@@ -179,7 +176,7 @@ public class DomeRenderer {
 			float y0 = cy + ry * (float)Math.cos(t0);
 			float x1 = cx + rx * (float)Math.sin(t1);
 			float y1 = cy + ry * (float)Math.cos(t1);
-			ShapeRenderUtils.addLine(lines, pose, x0, y0, cz, x1, y1, cz, 0, 0, 1, r, g, b, a, 2.0f);
+			ShapeRenderUtils.addLine(lines, pose, x0, y0, cz, x1, y1, cz, r, g, b, a, 2.0f);
 		}
 	}
 
@@ -192,7 +189,7 @@ public class DomeRenderer {
 			float z0 = cz + rz * (float)Math.cos(t0);
 			float x1 = cx + rx * (float)Math.sin(t1);
 			float z1 = cz + rz * (float)Math.cos(t1);
-			ShapeRenderUtils.addLine(lines, pose, x0, cy, z0, x1, cy, z1, 0, 1, 0, r, g, b, a, 2.0f);
+			ShapeRenderUtils.addLine(lines, pose, x0, cy, z0, x1, cy, z1, r, g, b, a, 2.0f);
 		}
 	}
 
@@ -205,7 +202,7 @@ public class DomeRenderer {
 			float z0 = cz + rz * (float)Math.sin(t0);
 			float x1 = cx + rx * (float)Math.cos(t1);
 			float z1 = cz + rz * (float)Math.sin(t1);
-			ShapeRenderUtils.addLine(lines, pose, x0, cy, z0, x1, cy, z1, 0, 1, 0, r, g, b, a, 2.0f);
+			ShapeRenderUtils.addLine(lines, pose, x0, cy, z0, x1, cy, z1, r, g, b, a, 2.0f);
 		}
 	}
 }

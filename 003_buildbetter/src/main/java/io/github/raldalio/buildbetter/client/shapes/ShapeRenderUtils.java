@@ -56,6 +56,14 @@ public class ShapeRenderUtils {
                 .setLineWidth(lineWidth);
     }
 
+    /** Add a single line segment whose normal is its own direction, across which the line shader widens it. */
+    public static void addLine(VertexConsumer lines, PoseStack.Pose pose, float x1, float y1, float z1, float x2,
+            float y2, float z2, int r, int g, int b, int a, float lineWidth) {
+        float dx = x2 - x1, dy = y2 - y1, dz = z2 - z1;
+        float length = (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
+        addLine(lines, pose, x1, y1, z1, x2, y2, z2, dx / length, dy / length, dz / length, r, g, b, a, lineWidth);
+    }
+
     /** Render wireframe for a single block. {@code [x0,x1] x [y0,y1] x [z0,z1]}. */
     public static void renderBlockWireframe(VertexConsumer lines, PoseStack.Pose pose,
             float x0, float y0, float z0, float x1, float y1, float z1,
@@ -98,24 +106,21 @@ public class ShapeRenderUtils {
             float a0 = i * step, a1 = (i + 1) * step;
             float c0 = (float) Math.cos(a0), s0 = (float) Math.sin(a0);
             float c1 = (float) Math.cos(a1), s1 = (float) Math.sin(a1);
-            float x0,y0,z0, x1,y1,z1, nx,ny,nz;
+            float x0,y0,z0, x1,y1,z1;
             if (eRz == 0) {
                 // XY plane
                 x0=cx+eRx*c0; y0=cy+eRy*s0; z0=cz;
                 x1=cx+eRx*c1; y1=cy+eRy*s1; z1=cz;
-                nx=0; ny=0; nz=1;
             } else if (eRy == 0) {
                 // XZ plane
                 x0=cx+eRx*c0; y0=cy; z0=cz+eRz*s0;
                 x1=cx+eRx*c1; y1=cy; z1=cz+eRz*s1;
-                nx=0; ny=1; nz=0;
             } else {
                 // YZ plane
                 x0=cx; y0=cy+eRy*c0; z0=cz+eRz*s0;
                 x1=cx; y1=cy+eRy*c1; z1=cz+eRz*s1;
-                nx=1; ny=0; nz=0;
             }
-            addLine(lines, pose, x0,y0,z0, x1,y1,z1, nx,ny,nz, r,g,b,a, EDGE_LINE_WIDTH);
+            addLine(lines, pose, x0,y0,z0, x1,y1,z1, r,g,b,a, EDGE_LINE_WIDTH);
         }
     }
 
