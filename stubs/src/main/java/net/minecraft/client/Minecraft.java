@@ -56,8 +56,6 @@ public class Minecraft {
     private final TextureManager textureManager = new TextureManager();
     private final BlockColors blockColors = new BlockColors();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private final Thread thread = Thread.currentThread();
-    private boolean runningTasks;
     private MinecraftServer singleplayerServer;
     private ServerPlayer serverPlayer;
     private int rightClickDelay;
@@ -134,15 +132,6 @@ public class Minecraft {
         setScreen(screen);
     }
 
-    /** Runs the task at once when called on the client thread outside its queued tasks, as the game does; else queues it. */
-    public void execute(Runnable task) {
-        if (Thread.currentThread() == thread && !runningTasks) {
-            task.run();
-        } else {
-            schedule(task);
-        }
-    }
-
     /** Runs the task on the client thread at the start of the next tick. */
     public void schedule(Runnable task) {
         tasks.add(task);
@@ -182,11 +171,9 @@ public class Minecraft {
             rightClickDelay--;
         }
         Runnable task;
-        runningTasks = true;
         while ((task = tasks.poll()) != null) {
             task.run();
         }
-        runningTasks = false;
         if (player == null) {
             return;
         }
