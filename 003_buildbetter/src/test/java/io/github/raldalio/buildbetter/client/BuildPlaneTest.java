@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J7: J locks single placements (and their ghost) to the layer looked at; Ctrl+Alt+scroll moves it. */
+/** The J key locks single placements (and their ghost) to the layer looked at; Ctrl+Alt+scroll moves it. */
 class BuildPlaneTest {
     private final Game game = new Game("fabric");
 

@@ -10,7 +10,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J3: confirm before placing, in HOLD_TO_PREVIEW (place on release) and CLICK_AND_RELEASE (place on the second click). */
+/** Confirm before placing, in HOLD_TO_PREVIEW (place on release) and CLICK_AND_RELEASE (place on the second click). */
 class ConfirmPlacementTest {
     private final Game game = new Game("fabric");
 

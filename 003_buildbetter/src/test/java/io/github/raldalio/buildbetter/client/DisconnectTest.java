@@ -9,7 +9,7 @@ import io.github.raldalio.buildbetter.Game;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J20: Fabric's DISCONNECT hook drops the session's selections and the stencil; other modes stay. */
+/** Fabric's DISCONNECT hook drops the session's selections and the stencil; other modes stay. */
 class DisconnectTest {
     private final Game game = new Game("fabric");
 

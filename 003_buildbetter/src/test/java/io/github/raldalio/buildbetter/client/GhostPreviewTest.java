@@ -14,7 +14,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J2: the ghost of what the held item would place, as the frame draws it. */
+/** The ghost of what the held item would place, as the frame draws it. */
 class GhostPreviewTest {
     private static final String NO_PLACE = "entity_translucent[buildbetter:textures/no_place.png]";
     private final Game game = new Game("fabric");

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The hold-mode screen (J12): a long H opens it, the arrows or the mouse hover a mode and a shape, releasing H sets them. */
+/** The hold-mode screen: a long H opens it, the arrows or the mouse hover a mode and a shape, releasing H sets them. */
 class HoldModeScreenTest {
     private final Game game = new Game("fabric");
 

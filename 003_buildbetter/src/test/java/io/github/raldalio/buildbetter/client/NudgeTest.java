@@ -12,7 +12,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J4: H holds the ghost, the arrows and PgUp/PgDn move it relative to the facing, use places it there. */
+/** H holds the ghost, the arrows and PgUp/PgDn move it relative to the facing, use places it there. */
 class NudgeTest {
     private final Game game = new Game("fabric");
 

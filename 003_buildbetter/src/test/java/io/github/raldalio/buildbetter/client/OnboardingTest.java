@@ -14,7 +14,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J19: the welcome and news cards BuildbetterModClient registers with Rosetta, over two starts of the game. */
+/** The welcome and news cards BuildbetterModClient registers with Rosetta, over two starts of the game. */
 class OnboardingTest {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Paint (J10) on NeoForge: a box dragged with the use button is filled, one dragged with attack is cleared. */
+/** Paint on NeoForge: a box dragged with the use button is filled, one dragged with attack is cleared. */
 class PaintTest {
     private final Game game = new Game("neoforge");
 

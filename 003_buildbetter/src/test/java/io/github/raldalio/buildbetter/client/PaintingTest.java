@@ -11,7 +11,7 @@ import net.minecraft.world.entity.decoration.painting.Painting;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J6: choosing a painting's size and variant with the wheel and placing it through the painting payload. */
+/** Choosing a painting's size and variant with the wheel and placing it through the painting payload. */
 class PaintingTest {
     private final Game game = new Game("fabric");
 

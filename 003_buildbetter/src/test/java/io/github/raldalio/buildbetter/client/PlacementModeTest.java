@@ -10,7 +10,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J1: choosing the placement mode with B (tap to cycle, hold for the screen), kept in buildbetter.json. */
+/** Choosing the placement mode with B (tap to cycle, hold for the screen), kept in buildbetter.json. */
 class PlacementModeTest {
     private final Game game = new Game("fabric");
 

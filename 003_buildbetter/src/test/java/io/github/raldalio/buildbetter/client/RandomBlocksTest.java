@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Random blocks (J11): R turns them on, each placement draws the next hotbar slot; a long R opens the weights screen. */
+/** Random blocks: R turns them on, each placement draws the next hotbar slot; a long R opens the weights screen. */
 class RandomBlocksTest {
     private final Game game = new Game("fabric");
 

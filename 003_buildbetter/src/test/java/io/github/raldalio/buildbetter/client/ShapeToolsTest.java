@@ -30,7 +30,7 @@ import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Shape fill and clear (J9) and the stencil (J8), from the hold key, scrolls and clicks to the blocks in the level. */
+/** Shape fill and clear and the stencil, from the hold key, scrolls and clicks to the blocks in the level. */
 class ShapeToolsTest {
     private final Game game = new Game("fabric");
     private final ShapeFillController fill = ClientSession.get().shapeFill();

@@ -14,7 +14,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J5: Alt+scroll picks a property of the held block, Ctrl+scroll its value; the ghost and the placed block carry it. */
+/** Alt+scroll picks a property of the held block, Ctrl+scroll its value; the ghost and the placed block carry it. */
 class StateCyclingTest {
     private static final String STAIRS = "minecraft:oak_stairs[facing=north,half=%s,shape=%s,waterlogged=false]";
     private final Game game = new Game("fabric");

@@ -17,7 +17,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** The mod's mixins as the stand-in Mixin agent applies them, each job failing if its mixin is not applied. */
+/** The mod's mixins as the stand-in Mixin agent applies them, each test failing if its mixin is not applied. */
 class MixinsTest {
     private final Game game = new Game("fabric");
 

@@ -37,7 +37,7 @@ import org.objectweb.asm.tree.MethodNode;
 /**
  * The NeoForge start: keys through MaltKeys.register, tick, HUD and disconnect through ClientHooks, world rendering
  * through the two render-event subscribers, payloads through NetworkSender to the handlers the @Mod registered, the
- * IConfigScreenFactory, and the game tests registered through RegisterGameTestsEvent (J21). One job of each kind.
+ * IConfigScreenFactory, and the game tests registered through RegisterGameTestsEvent. One case of each kind.
  */
 class NeoForgeStartTest {
     private final Game game = new Game("neoforge");

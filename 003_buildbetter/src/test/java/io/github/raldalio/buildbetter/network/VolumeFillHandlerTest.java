@@ -43,8 +43,8 @@ class VolumeFillHandlerTest {
 
     @Test
     void keepSkipsSolidBlocksButFillsReplaceableOnes() {
-        game.level.setBlock(new BlockPos(0, 0, 0), Blocks.DIRT.defaultBlockState(), 3);
-        game.level.setBlock(new BlockPos(1, 0, 0), Blocks.SHORT_GRASS.defaultBlockState(), 3);
+        game.level.setBlock(new BlockPos(0, 0, 0), Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
+        game.level.setBlock(new BlockPos(1, 0, 0), Blocks.SHORT_GRASS.defaultBlockState(), Block.UPDATE_ALL);
 
         fill(new BlockPos(0, 0, 0), new BlockPos(2, 0, 0), stone, 0, List.of());
 
@@ -55,7 +55,7 @@ class VolumeFillHandlerTest {
 
     @Test
     void clearingRemovesSolidBlocksEvenInKeepMode() {
-        game.level.setBlock(new BlockPos(0, 0, 0), Blocks.DIRT.defaultBlockState(), 3);
+        game.level.setBlock(new BlockPos(0, 0, 0), Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
 
         fill(new BlockPos(0, 0, 0), new BlockPos(1, 1, 1), Block.getId(Blocks.AIR.defaultBlockState()), 0, List.of());
 

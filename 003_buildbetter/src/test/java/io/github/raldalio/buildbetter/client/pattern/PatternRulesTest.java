@@ -23,7 +23,7 @@ import net.minecraft.world.level.block.state.properties.StairsShape;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The rules the pattern jobs rest on: turns and mirrors, capture and the file form, storage, placement lists. */
+/** The rules the pattern modes rest on: turns and mirrors, capture and the file form, storage, placement lists. */
 class PatternRulesTest {
     private final Game game = new Game("fabric");
     private static final BlockState PLANKS = Blocks.OAK_PLANKS.defaultBlockState();
@@ -31,7 +31,7 @@ class PatternRulesTest {
 
     @BeforeEach
     void reset() {
-        PatternJobsTest.reset();
+        PatternModesTest.reset();
     }
 
     private static BlockState stairs(Direction facing, StairsShape shape) {
@@ -115,17 +115,17 @@ class PatternRulesTest {
 
     @Test
     void storageKeepsOneFilePerNameListedByFileNameAndRereadAfterASave() throws IOException {
-        PatternJobsTest.savedOnly(PatternJobsTest.row("b", "minecraft:glass"), PatternJobsTest.row("a", "minecraft:glass"),
-                PatternJobsTest.row("b", "minecraft:glass", "minecraft:dirt"));
-        Files.writeString(PatternJobsTest.patternDir().resolve("broken.json"), "{");
-        Files.writeString(PatternJobsTest.patternDir().resolve("notes.txt"), "not a pattern");
+        PatternModesTest.savedOnly(PatternModesTest.row("b", "minecraft:glass"), PatternModesTest.row("a", "minecraft:glass"),
+                PatternModesTest.row("b", "minecraft:glass", "minecraft:dirt"));
+        Files.writeString(PatternModesTest.patternDir().resolve("broken.json"), "{");
+        Files.writeString(PatternModesTest.patternDir().resolve("notes.txt"), "not a pattern");
         List<PatternData> listed = PatternStorage.listAll();
         assertEquals(List.of("a", "b"), listed.stream().map(PatternData::getName).toList());
         assertEquals(2, listed.get(1).getSizeX());
 
-        Files.writeString(PatternJobsTest.patternDir().resolve("c.json"), PatternJobsTest.row("c", "minecraft:dirt").toJson());
+        Files.writeString(PatternModesTest.patternDir().resolve("c.json"), PatternModesTest.row("c", "minecraft:dirt").toJson());
         assertEquals(2, PatternStorage.listAll().size());
-        PatternStorage.save(PatternJobsTest.row("d", "minecraft:dirt"));
+        PatternStorage.save(PatternModesTest.row("d", "minecraft:dirt"));
         assertEquals(List.of("a", "b", "c", "d"), PatternStorage.listAll().stream().map(PatternData::getName).toList());
     }
 }

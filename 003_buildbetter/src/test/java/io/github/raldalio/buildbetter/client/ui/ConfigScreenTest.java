@@ -14,7 +14,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** J18 on Fabric: ModMenu's factory opens BuildBetterConfigScreen; Done saves it and the next start reads it. */
+/** The config screen on Fabric: ModMenu's factory opens BuildBetterConfigScreen; Done saves it and the next start reads it. */
 class ConfigScreenTest {
     private static final String WIDGETS = """
               CycleButton "Placement Mode: Hold to Preview" value=Hold to Preview at 113,26 200x20

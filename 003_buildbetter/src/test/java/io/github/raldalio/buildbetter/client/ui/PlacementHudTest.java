@@ -13,13 +13,13 @@ import io.github.raldalio.buildbetter.client.RandomBlockController;
 import io.github.raldalio.buildbetter.client.Stencil;
 
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J17: the placement-hints HUD layer (Fabric's HUD element), its lines stacked upward, for the state the player is in. */
+/** The placement-hints HUD layer (Fabric's HUD element), its lines stacked upward, for the state the player is in. */
 class PlacementHudTest {
     private static final Pattern DRAWN = Pattern.compile("^\\[(text|sprite)] \\d+,\\d+ (.*)$", Pattern.MULTILINE);
     private static final List<String> MODE_LINES = List.of("[H] Hold mode: Nudge", "[B] Placement mode: Preview");
@@ -28,12 +28,11 @@ class PlacementHudTest {
 
     /** What a frame's HUD draws, bottom line first, without the world geometry. */
     private List<String> hud() {
-        Matcher m = DRAWN.matcher(game.run("render"));
-        return m.results().map(r -> r.group(2)).toList();
+        return DRAWN.matcher(game.run("render")).results().map(r -> r.group(2)).toList();
     }
 
     private static List<String> concat(List<String> a, List<String> b) {
-        return java.util.stream.Stream.concat(a.stream(), b.stream()).toList();
+        return Stream.concat(a.stream(), b.stream()).toList();
     }
 
     @AfterEach

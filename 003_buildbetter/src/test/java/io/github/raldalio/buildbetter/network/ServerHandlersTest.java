@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 /** The server handlers, each payload sent through its registered codec to the handler the Fabric entrypoint set. */
-class ServerJobsTest {
+class ServerHandlersTest {
     private final ServerHarness game = new ServerHarness();
 
     @Test
@@ -35,7 +35,7 @@ class ServerJobsTest {
         ServerPlayer player = game.player(GameType.SURVIVAL);
         player.getInventory().setItem(0, new ItemStack(Items.PAINTING, 2));
         BlockPos wall = new BlockPos(0, 1, -3);
-        game.level.setBlock(wall, Blocks.STONE.defaultBlockState(), 3);
+        game.level.setBlock(wall, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         Identifier kebab = Identifier.withDefaultNamespace("kebab");
 
         game.send(player, new PaintingPlacePayload(wall, Direction.UP.get3DDataValue(), kebab));

@@ -23,8 +23,8 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The pattern jobs as a player runs them in the launcher: P and its screen, scrolls, use and attack, down to the level. */
-class PatternJobsTest {
+/** The pattern modes as a player runs them in the launcher: P and its screen, scrolls, use and attack, down to the level. */
+class PatternModesTest {
     private final Game game = new Game("fabric");
 
     /** Sample mode, no pattern focus, no selection, no turn or mirror, Keep: the state a fresh client starts in. */
