@@ -32,7 +32,7 @@ public class FreePlacementController {
      * </ul>
      */
     public static HoldModeController getActiveController() {
-        if (patternFocused) return io.github.raldalio.buildbetter.client.ClientSession.get().pattern();
+        if (patternFocused) return ClientSession.get().pattern();
         return switch (holdMode) {
             case NUDGE -> NUDGE_CONTROLLER;
             case STENCIL -> ClientSession.get().shapeStencil();
@@ -59,7 +59,7 @@ public class FreePlacementController {
         getActiveController().cancel();
         patternFocused = focused;
         if (focused) {
-            io.github.raldalio.buildbetter.client.ClientSession.get().pattern().refreshPatternList();
+            ClientSession.get().pattern().refreshPatternList();
         }
     }
 
@@ -131,8 +131,8 @@ public class FreePlacementController {
         if (!PositionOverride.isActive()) return;
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) return;
-        io.github.raldalio.buildbetter.client.CameraRelativeOffset delta =
-                io.github.raldalio.buildbetter.client.CameraRelativeOffset.resolve(mc.player, right, forward, up);
+        CameraRelativeOffset delta =
+                CameraRelativeOffset.resolve(mc.player, right, forward, up);
         PositionOverride.nudge(delta.dx(), delta.dy(), delta.dz());
     }
 

@@ -38,8 +38,8 @@ public class NudgeHoldModeController implements HoldModeController {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) return false;
 
-        boolean hasPainting = mc.player.getMainHandItem().is(net.minecraft.world.item.Items.PAINTING)
-                || mc.player.getOffhandItem().is(net.minecraft.world.item.Items.PAINTING);
+        boolean hasPainting = mc.player.getMainHandItem().is(Items.PAINTING)
+                || mc.player.getOffhandItem().is(Items.PAINTING);
         if (hasPainting) {
             if (alt) {
                 PaintingVariantCycler.onScrollSize(direction);

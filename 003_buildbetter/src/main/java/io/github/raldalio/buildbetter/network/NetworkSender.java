@@ -6,11 +6,11 @@ import java.util.function.Consumer;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 public class NetworkSender {
-    private static java.util.function.Consumer<CustomPacketPayload> sender;
-    private static java.util.function.BooleanSupplier canSendPainting = () -> false;
+    private static Consumer<CustomPacketPayload> sender;
+    private static BooleanSupplier canSendPainting = () -> false;
 
-    public static void register(java.util.function.Consumer<CustomPacketPayload> packetSender,
-            java.util.function.BooleanSupplier paintingCheck) {
+    public static void register(Consumer<CustomPacketPayload> packetSender,
+            BooleanSupplier paintingCheck) {
         sender = packetSender;
         canSendPainting = paintingCheck;
     }

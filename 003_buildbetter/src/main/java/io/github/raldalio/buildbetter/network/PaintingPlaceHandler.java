@@ -30,24 +30,24 @@ public class PaintingPlaceHandler {
             return;
         }
 
-        net.minecraft.core.Direction direction = net.minecraft.core.Direction.from3DDataValue(payload.directionId());
+        Direction direction = Direction.from3DDataValue(payload.directionId());
         if (direction.getAxis().isVertical()) {
             BuildbetterMod.LOGGER.warn("Player {} tried painting place with vertical direction", player.getName().getString());
             return;
         }
 
-        net.minecraft.core.BlockPos clickedPos = payload.clickedPos();
-        net.minecraft.core.BlockPos placePos = clickedPos.relative(direction);
+        BlockPos clickedPos = payload.clickedPos();
+        BlockPos placePos = clickedPos.relative(direction);
 
         if (!player.isWithinBlockInteractionRange(clickedPos, 1.0) || !player.mayUseItemAt(placePos, direction, itemStack)) {
             return;
         }
 
-        net.minecraft.core.Registry<net.minecraft.world.entity.decoration.painting.PaintingVariant> registry =
-                level.registryAccess().lookupOrThrow(net.minecraft.core.registries.Registries.PAINTING_VARIANT);
+        Registry<PaintingVariant> registry =
+                level.registryAccess().lookupOrThrow(Registries.PAINTING_VARIANT);
 
-        net.minecraft.core.Holder<net.minecraft.world.entity.decoration.painting.PaintingVariant> variantHolder = null;
-        for (net.minecraft.core.Holder<net.minecraft.world.entity.decoration.painting.PaintingVariant> h : registry.getTagOrEmpty(net.minecraft.tags.PaintingVariantTags.PLACEABLE)) {
+        Holder<PaintingVariant> variantHolder = null;
+        for (Holder<PaintingVariant> h : registry.getTagOrEmpty(PaintingVariantTags.PLACEABLE)) {
             if (h.unwrapKey().map(k -> k.identifier().equals(payload.variantId())).orElse(false)) {
                 variantHolder = h;
                 break;
@@ -59,15 +59,15 @@ public class PaintingPlaceHandler {
             return;
         }
 
-        net.minecraft.world.entity.decoration.painting.Painting painting =
-                new net.minecraft.world.entity.decoration.painting.Painting(level, placePos, direction, variantHolder);
+        Painting painting =
+                new Painting(level, placePos, direction, variantHolder);
 
         if (!painting.survives()) {
             return;
         }
 
         painting.playPlacementSound();
-        level.gameEvent(player, net.minecraft.world.level.gameevent.GameEvent.ENTITY_PLACE, painting.blockPosition());
+        level.gameEvent(player, GameEvent.ENTITY_PLACE, painting.blockPosition());
         level.addFreshEntity(painting);
 
         if (!player.isCreative()) {

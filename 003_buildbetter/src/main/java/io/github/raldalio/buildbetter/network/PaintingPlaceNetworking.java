@@ -14,7 +14,7 @@ public class PaintingPlaceNetworking {
      * Sends a painting-place request to the server. Returns false (nothing sent) if
      * {@link NetworkSender#canSendPainting()} is false.
      */
-    public static boolean trySendPlacePacket(net.minecraft.core.BlockPos clickedPos, net.minecraft.core.Direction direction, net.minecraft.resources.Identifier variantId) {
+    public static boolean trySendPlacePacket(BlockPos clickedPos, Direction direction, Identifier variantId) {
         if (!NetworkSender.canSendPainting()) {
             return false;
         }

@@ -49,7 +49,7 @@ public class PatternController implements HoldModeController {
         if (mc.player == null || mc.level == null) return;
 
         // Check building permissions
-        if (!io.github.raldalio.buildbetter.BuildPermissions.canBuild(mc.player)) return;
+        if (!BuildPermissions.canBuild(mc.player)) return;
 
         // STAMP: right-click directly stamps without two-corner selection
         if (subMode == PatternSubMode.STAMP) {
@@ -196,14 +196,14 @@ public class PatternController implements HoldModeController {
         int maxY = Math.max(c1.getY(), c2.getY());
         int maxZ = Math.max(c1.getZ(), c2.getZ());
 
-        List<Map.Entry<BlockPos, BlockState>> placements = new java.util.ArrayList<>();
+        List<Map.Entry<BlockPos, BlockState>> placements = new ArrayList<>();
         BlockState air = Blocks.AIR.defaultBlockState();
         BlockPos.MutableBlockPos mp = new BlockPos.MutableBlockPos();
         for (int x = minX; x <= maxX; x++) {
             for (int y = minY; y <= maxY; y++) {
                 for (int z = minZ; z <= maxZ; z++) {
                     mp.set(x, y, z);
-                    placements.add(new java.util.AbstractMap.SimpleEntry<>(mp.immutable(), air));
+                    placements.add(new AbstractMap.SimpleEntry<>(mp.immutable(), air));
                 }
             }
         }
@@ -288,7 +288,7 @@ public class PatternController implements HoldModeController {
         int dirY = spanY >= 0 ? 1 : -1;
         int dirZ = spanZ >= 0 ? 1 : -1;
 
-        List<Map.Entry<BlockPos, BlockState>> placements = new java.util.ArrayList<>();
+        List<Map.Entry<BlockPos, BlockState>> placements = new ArrayList<>();
         for (int ix = 0; ix < repeatX; ix++) {
             for (int iy = 0; iy < repeatY; iy++) {
                 for (int iz = 0; iz < repeatZ; iz++) {
@@ -299,7 +299,7 @@ public class PatternController implements HoldModeController {
                     for (var entry : transformedEntries) {
                         BlockPos rel = entry.getKey();
                         BlockPos world = c1.offset(rel.getX() + offX, rel.getY() + offY, rel.getZ() + offZ);
-                        placements.add(new java.util.AbstractMap.SimpleEntry<>(world, entry.getValue()));
+                        placements.add(new AbstractMap.SimpleEntry<>(world, entry.getValue()));
                     }
                 }
             }
@@ -323,7 +323,7 @@ public class PatternController implements HoldModeController {
         int pSizeY = pattern.getSizeY();
         int pSizeZ = rotated.sizeZ();
 
-        List<Map.Entry<BlockPos, BlockState>> placements = new java.util.ArrayList<>();
+        List<Map.Entry<BlockPos, BlockState>> placements = new ArrayList<>();
 
         if (selection.isFirstLocked()) {
             // STAMP behavior — place pattern starting from corner1 with mirror, no tiling
@@ -331,14 +331,14 @@ public class PatternController implements HoldModeController {
             for (var entry : transformedEntries) {
                 BlockPos rel = entry.getKey();
                 BlockPos world = c1.offset(rel.getX(), rel.getY(), rel.getZ());
-                placements.add(new java.util.AbstractMap.SimpleEntry<>(world, entry.getValue()));
+                placements.add(new AbstractMap.SimpleEntry<>(world, entry.getValue()));
             }
             return placements;
         }
 
         // Build a 3D lookup from rotated entries
-        net.minecraft.world.level.block.state.BlockState[][][] lookup =
-            new net.minecraft.world.level.block.state.BlockState[pSizeX][pSizeY][pSizeZ];
+        BlockState[][][] lookup =
+            new BlockState[pSizeX][pSizeY][pSizeZ];
         for (var entry : rotated.entries()) {
             BlockPos p = entry.getKey();
             int px = p.getX(), py = p.getY(), pz = p.getZ();
@@ -368,11 +368,11 @@ public class PatternController implements HoldModeController {
                     int lx = mirrorX ? (pSizeX - 1 - px) : px;
                     int lz = mirrorZ ? (pSizeZ - 1 - pz) : pz;
 
-                    net.minecraft.world.level.block.state.BlockState state = lookup[lx][py][lz];
+                    BlockState state = lookup[lx][py][lz];
                     if (state != null) {
-                        if (mirrorX) state = PatternTransforms.mirrorState(state, net.minecraft.world.level.block.Mirror.FRONT_BACK);
-                        if (mirrorZ) state = PatternTransforms.mirrorState(state, net.minecraft.world.level.block.Mirror.LEFT_RIGHT);
-                        placements.add(new java.util.AbstractMap.SimpleEntry<>(new BlockPos(bx, by, bz), state));
+                        if (mirrorX) state = PatternTransforms.mirrorState(state, Mirror.FRONT_BACK);
+                        if (mirrorZ) state = PatternTransforms.mirrorState(state, Mirror.LEFT_RIGHT);
+                        placements.add(new AbstractMap.SimpleEntry<>(new BlockPos(bx, by, bz), state));
                     }
                 }
             }
@@ -388,10 +388,10 @@ public class PatternController implements HoldModeController {
         PatternData pattern = getSelectedPattern();
         if (pattern == null) return null;
 
-        net.minecraft.world.phys.HitResult hit = mc.hitResult;
-        if (hit == null || hit.getType() != net.minecraft.world.phys.HitResult.Type.BLOCK) return null;
+        HitResult hit = mc.hitResult;
+        if (hit == null || hit.getType() != HitResult.Type.BLOCK) return null;
 
-        net.minecraft.world.phys.BlockHitResult blockHit = (net.minecraft.world.phys.BlockHitResult) hit;
+        BlockHitResult blockHit = (BlockHitResult) hit;
         BlockPos target = blockHit.getBlockPos().relative(blockHit.getDirection());
 
         // Apply rotation + mirror to get the pattern blocks
@@ -400,10 +400,10 @@ public class PatternController implements HoldModeController {
         if (entries.isEmpty()) return null;
 
         // Offset each entry's relative position from the target position
-        List<Map.Entry<BlockPos, BlockState>> worldEntries = new java.util.ArrayList<>(entries.size());
+        List<Map.Entry<BlockPos, BlockState>> worldEntries = new ArrayList<>(entries.size());
         for (var entry : entries) {
             BlockPos rel = entry.getKey();
-            worldEntries.add(new java.util.AbstractMap.SimpleEntry<>(
+            worldEntries.add(new AbstractMap.SimpleEntry<>(
                 target.offset(rel.getX(), rel.getY(), rel.getZ()), entry.getValue()));
         }
 
@@ -422,7 +422,7 @@ public class PatternController implements HoldModeController {
         List<Map.Entry<BlockPos, BlockState>> all = computeStampPlacements(mc);
         if (all == null) return;
 
-        List<Map.Entry<BlockPos, BlockState>> placements = new java.util.ArrayList<>(all.size());
+        List<Map.Entry<BlockPos, BlockState>> placements = new ArrayList<>(all.size());
         for (var entry : all) {
             if (entry.getValue() != null) {
                 placements.add(entry);
@@ -553,7 +553,7 @@ public class PatternController implements HoldModeController {
         BlockPos c1 = selection.getCorner1();
         BlockPos c2 = getEffectiveCorner2(mc);
         if (c1 == null || c2 == null) return null;
-        return io.github.raldalio.buildbetter.client.SelectionUtils.getDimensionString(c1, c2);
+        return SelectionUtils.getDimensionString(c1, c2);
     }
 
     public void cycleFillMode(int direction) {
@@ -591,12 +591,12 @@ public class PatternController implements HoldModeController {
     }
 
     private static void sendPlacementPacket(List<Map.Entry<BlockPos, BlockState>> placements, FillMode mode) {
-        List<Map.Entry<BlockPos, Integer>> encoded = new java.util.ArrayList<>();
+        List<Map.Entry<BlockPos, Integer>> encoded = new ArrayList<>();
         for (var entry : placements) {
             if (entry.getValue() == null) continue;
             int stateId = Block.getId(entry.getValue());
-            encoded.add(new java.util.AbstractMap.SimpleEntry<>(entry.getKey(), stateId));
+            encoded.add(new AbstractMap.SimpleEntry<>(entry.getKey(), stateId));
         }
-        io.github.raldalio.buildbetter.network.PatternPlaceNetworking.sendPlacePacket(encoded, mode);
+        PatternPlaceNetworking.sendPlacePacket(encoded, mode);
     }
 }

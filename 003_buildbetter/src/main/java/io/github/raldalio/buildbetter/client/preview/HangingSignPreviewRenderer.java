@@ -12,6 +12,7 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.blockentity.HangingSignRenderer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -91,7 +92,7 @@ public class HangingSignPreviewRenderer implements BlockPreviewRenderer {
         HangingSignRenderer.AttachmentType attachmentType = HangingSignRenderer.AttachmentType.byBlockState(blockState);
         ModelPart model = getModel(attachmentType);
 
-        net.minecraft.resources.Identifier texture =
+        Identifier texture =
             SignTextureResolver.resolveHangingSign(signBlock.type().name());
 
         float yRot = -signBlock.getYRotationDegrees(blockState);

@@ -103,7 +103,7 @@ public class DomeRenderer {
 		poseStack.popPose();
 	}
 
-	private static void renderBaseEllipse(VertexConsumer lines, com.mojang.blaze3d.vertex.PoseStack.Pose pose, float cx, float cy, float cz, float rx, float ry, float rz, ShapeAxis orient, int r, int g, int b, int a) {
+	private static void renderBaseEllipse(VertexConsumer lines, PoseStack.Pose pose, float cx, float cy, float cz, float rx, float ry, float rz, ShapeAxis orient, int r, int g, int b, int a) {
 		// The "base" of a dome is the ellipse that lies in the plane of the variant.
 		// Collapse the radial axis (set to 0) to get the base ellipse for each orientation.
 		switch (orient) {
@@ -113,7 +113,7 @@ public class DomeRenderer {
 		}
 	}
 
-	private static void renderSemiCircles(VertexConsumer lines, com.mojang.blaze3d.vertex.PoseStack.Pose pose, float cx, float cy, float cz, float rx, float ry, float rz, ShapeAxis orient, int r, int g, int b, int a) {
+	private static void renderSemiCircles(VertexConsumer lines, PoseStack.Pose pose, float cx, float cy, float cz, float rx, float ry, float rz, ShapeAxis orient, int r, int g, int b, int a) {
 		int halfSegments = 32;
 		float step = (float)(Math.PI / halfSegments);
 
@@ -137,7 +137,7 @@ public class DomeRenderer {
 		}
 	}
 
-	private static void renderArc(VertexConsumer lines, com.mojang.blaze3d.vertex.PoseStack.Pose pose, float cx, float cy, float cz, float eRx, float eRy, float eRz, float startAngle, int segments, float step, int r, int g, int b, int a) {
+	private static void renderArc(VertexConsumer lines, PoseStack.Pose pose, float cx, float cy, float cz, float eRx, float eRy, float eRz, float startAngle, int segments, float step, int r, int g, int b, int a) {
 		// Half-ellipse in the XY plane when eRz is 0, otherwise in the ZY plane.
 		for (int i = 0; i < segments; i++) {
 			float t0 = startAngle + i * step;
@@ -167,7 +167,7 @@ public class DomeRenderer {
 		}
 	}
 
-	private static void renderArcXY(VertexConsumer lines, com.mojang.blaze3d.vertex.PoseStack.Pose pose, float cx, float cy, float cz, float rx, float ry, int segments, float step, int r, int g, int b, int a) {
+	private static void renderArcXY(VertexConsumer lines, PoseStack.Pose pose, float cx, float cy, float cz, float rx, float ry, int segments, float step, int r, int g, int b, int a) {
 		// XY plane arc - sinX, cosY
 		for (int i = 0; i < segments; i++) {
 			float t0 = i * step;
@@ -180,7 +180,7 @@ public class DomeRenderer {
 		}
 	}
 
-	private static void renderArcXZ(VertexConsumer lines, com.mojang.blaze3d.vertex.PoseStack.Pose pose, float cx, float cy, float cz, float rx, float rz, int segments, float step, int r, int g, int b, int a) {
+	private static void renderArcXZ(VertexConsumer lines, PoseStack.Pose pose, float cx, float cy, float cz, float rx, float rz, int segments, float step, int r, int g, int b, int a) {
 		// XZ plane arc seen from Y (top view) - sinX, cosZ
 		for (int i = 0; i < segments; i++) {
 			float t0 = i * step;
@@ -193,7 +193,7 @@ public class DomeRenderer {
 		}
 	}
 
-	private static void renderArcXZ2(VertexConsumer lines, com.mojang.blaze3d.vertex.PoseStack.Pose pose, float cx, float cy, float cz, float rx, float rz, int segments, float step, int r, int g, int b, int a) {
+	private static void renderArcXZ2(VertexConsumer lines, PoseStack.Pose pose, float cx, float cy, float cz, float rx, float rz, int segments, float step, int r, int g, int b, int a) {
 		// XZ plane arc seen from Y (top view) - cosX, sinZ (Z-orientation dome)
 		for (int i = 0; i < segments; i++) {
 			float t0 = i * step;

@@ -91,7 +91,7 @@ public class ParabolicArchRenderer {
 		poseStack.popPose();
 	}
 
-	private static void renderArchFace(VertexConsumer lines, com.mojang.blaze3d.vertex.PoseStack.Pose pose,
+	private static void renderArchFace(VertexConsumer lines, PoseStack.Pose pose,
 									   float spanMin, float spanMax, float minY, float maxY, float fixedCoord,
 									   int spanSize, int sizeY, double p, boolean zAxis,
 									   int r, int g, int b, int a) {

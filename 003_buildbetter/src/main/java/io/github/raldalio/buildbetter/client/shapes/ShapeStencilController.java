@@ -138,7 +138,7 @@ public class ShapeStencilController implements HoldModeController {
      * Confirms the stencil and locks it in via the client API for local rendering.
      *
      * <p>Requires both corners to be set. If {@link Stencil#activate(BlockPos,
-     * BlockPos, io.github.raldalio.buildbetter.network.ShapeType,
+     * BlockPos, ShapeType,
      * io.github.raldalio.buildbetter.network.ShapeAxis, int)} returns {@code false},
      * the selection is <em>kept alive</em> so the player can adjust the corners or
      * shape and try again.</p>

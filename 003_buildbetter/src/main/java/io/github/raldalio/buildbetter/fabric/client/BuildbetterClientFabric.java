@@ -1,7 +1,15 @@
 package io.github.raldalio.buildbetter.fabric.client;
 
+import io.github.raldalio.buildbetter.client.BuildPlaneRenderer;
 import io.github.raldalio.buildbetter.client.BuildbetterModClient;
+import io.github.raldalio.buildbetter.client.ClientSession;
+import io.github.raldalio.buildbetter.client.FreePlacementController;
 import io.github.raldalio.buildbetter.client.KeyBindings;
+import io.github.raldalio.buildbetter.client.PlacementPreviewRenderer;
+import io.github.raldalio.buildbetter.client.Stencil;
+import io.github.raldalio.buildbetter.client.render.PreviewSink;
+import io.github.raldalio.buildbetter.client.shapes.StencilRenderer;
+import io.github.raldalio.buildbetter.client.ui.PlacementHudRenderer;
 import io.github.raldalio.buildbetter.network.NetworkSender;
 import io.github.raldalio.buildbetter.network.PaintingPlacePayload;
 
@@ -12,7 +20,10 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements;
+import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.phys.Vec3;
 
 public class BuildbetterClientFabric implements ClientModInitializer {
 
@@ -38,21 +49,21 @@ public class BuildbetterClientFabric implements ClientModInitializer {
         // Clear transient client state on disconnect so switching servers/worlds
         // doesn't carry over session state or stencils.
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
-            io.github.raldalio.buildbetter.client.ClientSession.reset();
-            io.github.raldalio.buildbetter.client.Stencil.deactivate();
+            ClientSession.reset();
+            Stencil.deactivate();
         });
 
         // Render all client-side overlays in one submit-node pass. Submitter wrapped as a
         // {@link PreviewSink} for the render code.
-        net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents.COLLECT_SUBMITS.register(
+        LevelRenderEvents.COLLECT_SUBMITS.register(
                 context -> {
-                    io.github.raldalio.buildbetter.client.render.PreviewSink sink =
-                            io.github.raldalio.buildbetter.client.render.PreviewSink.of(context.submitNodeCollector());
-                    net.minecraft.world.phys.Vec3 cam = context.levelState().cameraRenderState.pos;
-                    io.github.raldalio.buildbetter.client.BuildPlaneRenderer.render(context.poseStack(), sink, cam);
-                    io.github.raldalio.buildbetter.client.shapes.StencilRenderer.render(context.poseStack(), sink, cam);
-                    io.github.raldalio.buildbetter.client.PlacementPreviewRenderer.render(context.poseStack(), sink, cam);
-                    io.github.raldalio.buildbetter.client.FreePlacementController
+                    PreviewSink sink =
+                            PreviewSink.of(context.submitNodeCollector());
+                    Vec3 cam = context.levelState().cameraRenderState.pos;
+                    BuildPlaneRenderer.render(context.poseStack(), sink, cam);
+                    StencilRenderer.render(context.poseStack(), sink, cam);
+                    PlacementPreviewRenderer.render(context.poseStack(), sink, cam);
+                    FreePlacementController
                             .getActiveController().renderWorld(context.poseStack(), sink, cam);
                 }
         );
@@ -62,11 +73,11 @@ public class BuildbetterClientFabric implements ClientModInitializer {
         HudElementRegistry.attachElementBefore(
                 VanillaHudElements.CHAT,
                 Identifier.fromNamespaceAndPath("buildbetter", "placement_hints"),
-                (graphics, tickCounter) -> io.github.raldalio.buildbetter.client.ui.PlacementHudRenderer.render(graphics)
+                (graphics, tickCounter) -> PlacementHudRenderer.render(graphics)
         );
     }
 
-    private static void registerKey(net.minecraft.client.KeyMapping key) {
+    private static void registerKey(KeyMapping key) {
         KeyMappingHelper.registerKeyMapping(key);
     }
 }

@@ -16,7 +16,7 @@ import net.neoforged.neoforge.client.event.SubmitCustomGeometryEvent;
  * NeoForge side: forward the loader-neutral preview sources to the shared renderers through a
  * {@link PreviewSink} over the submit-node collector.
  */
-@EventBusSubscriber(modid = "buildbetter", value = net.neoforged.api.distmarker.Dist.CLIENT)
+@EventBusSubscriber(modid = "buildbetter", value = Dist.CLIENT)
 public final class SubmitGeometryPreviewEvents {
 
     private SubmitGeometryPreviewEvents() {}
