@@ -1,5 +1,7 @@
 package io.github.raldalio.buildbetter.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import io.github.raldalio.buildbetter.client.ui.BuildModeSelectionScreen;
 import io.github.raldalio.buildbetter.client.ui.HoldModeSelectionScreen;
 import io.github.raldalio.buildbetter.client.ui.PatternSubModeSelectionScreen;
@@ -19,31 +21,31 @@ public class KeyBindings {
 
     public static final KeyMapping TOGGLE_PREVIEW = MaltKeys.create(
             "key.buildbetter.toggle_preview",
-            5,
+            InputConstants.KEY_B,
             CATEGORY
     );
 
     public static final KeyMapping HOLD_PLACEMENT = MaltKeys.create(
             "key.buildbetter.hold_placement",
-            11,
+            InputConstants.KEY_H,
             CATEGORY
     );
 
     public static final KeyMapping TOGGLE_BUILD_PLANE = MaltKeys.create(
             "key.buildbetter.toggle_build_plane",
-            13,
+            InputConstants.KEY_J,
             CATEGORY
     );
 
     public static final KeyMapping RANDOM_BLOCKS = MaltKeys.create(
             "key.buildbetter.random_blocks",
-            21,
+            InputConstants.KEY_R,
             CATEGORY
     );
 
     public static final KeyMapping PATTERN_TOOL = MaltKeys.create(
             "key.buildbetter.pattern_tool",
-            19,
+            InputConstants.KEY_P,
             CATEGORY
     );
 

@@ -104,16 +104,16 @@ public class NudgeHoldModeController implements HoldModeController {
             HudUtils.drawRightAligned(graphics, mc,
                     Component.translatable("buildbetter.hud.nudge_arrows").getString(),
                     screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
             HudUtils.drawRightAligned(graphics, mc,
                     Component.translatable("buildbetter.hud.release_hold", h).getString(),
                     screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
         } else {
             HudUtils.drawRightAligned(graphics, mc,
                     Component.translatable("buildbetter.hud.hold_preview", h).getString(),
                     screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
         }
 
         if (holdingPainting) {
@@ -121,14 +121,14 @@ public class NudgeHoldModeController implements HoldModeController {
             HudUtils.drawRightAligned(graphics, mc,
                     Component.translatable("buildbetter.hud.painting_size", sizeName).getString(),
                     screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
 
             if (PaintingVariantCycler.getSelectedVariant() != null) {
                 String variantName = PaintingVariantCycler.getSelectedVariantName();
                 HudUtils.drawRightAligned(graphics, mc,
                         Component.translatable("buildbetter.hud.painting_variant", variantName).getString(),
                         screenWidth, y);
-                y -= 12;
+                y -= HudUtils.LINE_HEIGHT;
             }
             return y;
         }
@@ -144,14 +144,14 @@ public class NudgeHoldModeController implements HoldModeController {
                 HudUtils.drawRightAligned(graphics, mc,
                         Component.translatable("buildbetter.hud.change_property").getString(),
                         screenWidth, y);
-                y -= 12;
+                y -= HudUtils.LINE_HEIGHT;
             }
 
             String cycleLine = Component.translatable("buildbetter.hud.cycle_property", activeProperty.getName(), valueName).getString();
             HudUtils.drawRightAligned(graphics, mc,
                     cycleLine,
                     screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
         }
 
         return y;

@@ -267,7 +267,7 @@ public class PaintController implements HoldModeController {
         if (!selection.isActive()) {
             HudUtils.drawRightAligned(graphics, mc,
                     Component.translatable("buildbetter.hud.paint_drag", use, attack).getString(), screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
             return y;
         }
 
@@ -275,7 +275,7 @@ public class PaintController implements HoldModeController {
         if (dims != null) {
             HudUtils.drawRightAligned(graphics, mc,
                     Component.translatable("buildbetter.hud.blocks_suffix", dims).getString(), screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
         }
 
         HudUtils.drawRightAligned(graphics, mc,
@@ -283,7 +283,7 @@ public class PaintController implements HoldModeController {
                         ? "buildbetter.hud.paint_release_delete"
                         : "buildbetter.hud.paint_release_place").getString(),
                 screenWidth, y);
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
 
         return y;
     }

@@ -1,5 +1,7 @@
 package io.github.raldalio.buildbetter.mixin;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import io.github.raldalio.buildbetter.client.FreePlacementController;
 import io.github.raldalio.buildbetter.client.HoldModeController;
 
@@ -17,7 +19,7 @@ public class KeyInputMixin {
     @Inject(method = "keyPress", at = @At("HEAD"), cancellable = true, remap = false)
     private void buildbetter$onKeyPress(long window, int action, KeyEvent keyEvent,
                                         CallbackInfo ci) {
-        if (action != 1 && action != -1) {
+        if (action != InputConstants.PRESS && action != InputConstants.REPEAT) {
             return;
         }
 
@@ -26,8 +28,8 @@ public class KeyInputMixin {
             return;
         }
 
-        // 0xc0 covers both control modifier bits
-        boolean ctrl = (keyEvent.modifiers() & 0xc0) != 0;
+        // MOD_CONTROL covers both control modifier bits
+        boolean ctrl = (keyEvent.modifiers() & InputConstants.MOD_CONTROL) != 0;
         dispatchNudge(keyEvent.key(), ctrl, controller, ci);
     }
 
@@ -35,14 +37,14 @@ public class KeyInputMixin {
                                 CallbackInfo ci) {
         int right = 0, forward = 0, up = 0;
 
-        // Raw key codes mapped onto the right/forward/up nudge axes
+        // Key codes mapped onto the right/forward/up nudge axes
         switch (key) {
-            case 79 -> right = 1;
-            case 80 -> right = -1;
-            case 82 -> forward = 1;
-            case 81 -> forward = -1;
-            case 75 -> up = 1;
-            case 78 -> up = -1;
+            case InputConstants.KEY_RIGHT -> right = 1;
+            case InputConstants.KEY_LEFT -> right = -1;
+            case InputConstants.KEY_UP -> forward = 1;
+            case InputConstants.KEY_DOWN -> forward = -1;
+            case InputConstants.KEY_PAGEUP -> up = 1;
+            case InputConstants.KEY_PAGEDOWN -> up = -1;
             default -> { return; }
         }
 

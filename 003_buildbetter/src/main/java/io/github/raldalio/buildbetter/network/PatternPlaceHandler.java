@@ -51,7 +51,7 @@ public class PatternPlaceHandler {
                 }
             }
 
-            level.setBlock(pos, blockState, 3);
+            level.setBlock(pos, blockState, Block.UPDATE_ALL);
             sumX += pos.getX();
             sumY += pos.getY();
             sumZ += pos.getZ();

@@ -111,7 +111,7 @@ public final class PatternHudRenderer {
                         y);
             }
         }
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
         return y;
     }
 
@@ -135,7 +135,7 @@ public final class PatternHudRenderer {
                         .getString(),
                 screenWidth,
                 y);
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
 
         String dims = controller.getDimensionsString(mc);
         if (dims != null) {
@@ -146,7 +146,7 @@ public final class PatternHudRenderer {
                             .getString(),
                     screenWidth,
                     y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
         }
 
         if (controller.isFirstLocked()) {
@@ -174,7 +174,7 @@ public final class PatternHudRenderer {
                     screenWidth,
                     y);
         }
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
 
         if (controller.isSecondLocked()) {
             HudUtils.drawRightAligned(
@@ -193,7 +193,7 @@ public final class PatternHudRenderer {
                     screenWidth,
                     y);
         }
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
         return y;
     }
 
@@ -218,7 +218,7 @@ public final class PatternHudRenderer {
                         .getString(),
                 screenWidth,
                 y);
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
 
         y = renderPatternAdjustHints(graphics, mc, screenWidth, y, controller);
 
@@ -233,7 +233,7 @@ public final class PatternHudRenderer {
                                 .getString(),
                         screenWidth,
                         y);
-                y -= 12;
+                y -= HudUtils.LINE_HEIGHT;
             }
         }
 
@@ -263,7 +263,7 @@ public final class PatternHudRenderer {
                         screenWidth,
                         y);
             }
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
             if (controller.isSecondLocked()) {
                 HudUtils.drawRightAligned(
                         graphics,
@@ -281,7 +281,7 @@ public final class PatternHudRenderer {
                         screenWidth,
                         y);
             }
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
         } else {
             if (controller.isFirstLocked()) {
                 HudUtils.drawRightAligned(
@@ -308,7 +308,7 @@ public final class PatternHudRenderer {
                         screenWidth,
                         y);
             }
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
             if (controller.isSecondLocked()) {
                 HudUtils.drawRightAligned(
                         graphics,
@@ -326,7 +326,7 @@ public final class PatternHudRenderer {
                         screenWidth,
                         y);
             }
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
         }
 
         return y;
@@ -357,7 +357,7 @@ public final class PatternHudRenderer {
                     screenWidth,
                     y);
         }
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
         HudUtils.drawRightAligned(
                 graphics,
                 mc,
@@ -365,7 +365,7 @@ public final class PatternHudRenderer {
                         .getString(),
                 screenWidth,
                 y);
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
         HudUtils.drawRightAligned(
                 graphics,
                 mc,
@@ -375,7 +375,7 @@ public final class PatternHudRenderer {
                         .getString(),
                 screenWidth,
                 y);
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
         HudUtils.drawRightAligned(
                 graphics,
                 mc,
@@ -383,7 +383,7 @@ public final class PatternHudRenderer {
                         .getString(),
                 screenWidth,
                 y);
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
         return y;
     }
 }

@@ -96,7 +96,7 @@ public class ArmorStandPreviewRenderer implements EntityPreviewRenderer {
                 PreviewRenderTypes.entityTranslucent(TEXTURE, BlockPos.containing(position)),
                 (pose, base) -> {
                     AlphaVertexConsumer alphaConsumer = createAlphaConsumer(base, canPlace);
-                    getModel().render(PreviewRenderUtils.modelStack(pose), alphaConsumer, 0xF000F0, OverlayTexture.NO_OVERLAY);
+                    getModel().render(PreviewRenderUtils.modelStack(pose), alphaConsumer, FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
                 });
 
         poseStack.popPose();

@@ -138,8 +138,8 @@ public class BannerPreviewRenderer implements BlockPreviewRenderer {
                 (pose, base) -> {
                     AlphaVertexConsumer alphaConsumer = createAlphaConsumer(base, canPlace);
                     PoseStack ms = PreviewRenderUtils.modelStack(pose);
-                    structureModel.render(ms, alphaConsumer, 0xF000F0, OverlayTexture.NO_OVERLAY);
-                    flagModel.render(ms, alphaConsumer, 0xF000F0, OverlayTexture.NO_OVERLAY);
+                    structureModel.render(ms, alphaConsumer, FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
+                    flagModel.render(ms, alphaConsumer, FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
                 });
 
         // Render base banner pattern + pattern layers from held item
@@ -189,7 +189,7 @@ public class BannerPreviewRenderer implements BlockPreviewRenderer {
                     VertexConsumer spriteConsumer = sprite.wrap(base);
                     AlphaVertexConsumer alphaConsumer = createAlphaConsumer(spriteConsumer, canPlace);
                     flagModel.render(PreviewRenderUtils.modelStack(pose), alphaConsumer,
-                            0xF000F0, OverlayTexture.NO_OVERLAY, color);
+                            FULL_BRIGHT, OverlayTexture.NO_OVERLAY, color);
                 });
     }
 

@@ -153,7 +153,7 @@ public class BoatPreviewRenderer implements EntityPreviewRenderer {
             PreviewRenderTypes.itemEntityTranslucentCull(texture, BlockPos.containing(position)),
             (pose, base) -> {
                 var alphaConsumer = createAlphaConsumer(base, canPlace);
-                model.render(PreviewRenderUtils.modelStack(pose), alphaConsumer, 0xF000F0, OverlayTexture.NO_OVERLAY);
+                model.render(PreviewRenderUtils.modelStack(pose), alphaConsumer, FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
             }
         );
 

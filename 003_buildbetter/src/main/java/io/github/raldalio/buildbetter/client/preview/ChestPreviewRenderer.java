@@ -87,7 +87,7 @@ public class ChestPreviewRenderer implements BlockPreviewRenderer {
                 AlphaVertexConsumer alphaConsumer = createAlphaConsumer(base, canPlace);
                 ChestModel model = getChestModel();
                 model.setupAnim(0.0f);
-                model.renderToBuffer(PreviewRenderUtils.modelStack(pose), alphaConsumer, 0xF000F0, OverlayTexture.NO_OVERLAY, -1);
+                model.renderToBuffer(PreviewRenderUtils.modelStack(pose), alphaConsumer, FULL_BRIGHT, OverlayTexture.NO_OVERLAY, -1);
             }
         );
 

@@ -47,7 +47,7 @@ public class ConduitPreviewRenderer implements BlockPreviewRenderer {
             PreviewRenderTypes.itemEntityTranslucentCull(SHELL_TEXTURE, pos),
             (pose, consumer) -> {
                 var alphaConsumer = createAlphaConsumer(consumer, canPlace);
-                getShellModel().render(PreviewRenderUtils.modelStack(pose), alphaConsumer, 0xF000F0, OverlayTexture.NO_OVERLAY);
+                getShellModel().render(PreviewRenderUtils.modelStack(pose), alphaConsumer, FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
             }
         );
 

@@ -139,7 +139,7 @@ public class CushionPreviewRenderer implements EntityPreviewRenderer {
             PreviewRenderTypes.entityTranslucent(texture, BlockPos.containing(position)),
             (pose, base) -> {
                 var alphaConsumer = createAlphaConsumer(base, canPlace);
-                getModel().render(PreviewRenderUtils.modelStack(pose), alphaConsumer, 0xF000F0, OverlayTexture.NO_OVERLAY);
+                getModel().render(PreviewRenderUtils.modelStack(pose), alphaConsumer, FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
             }
         );
 

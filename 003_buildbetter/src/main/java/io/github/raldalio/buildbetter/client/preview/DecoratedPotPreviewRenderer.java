@@ -71,7 +71,7 @@ public class DecoratedPotPreviewRenderer implements BlockPreviewRenderer {
             PreviewRenderTypes.itemEntityTranslucentCull(BASE_TEXTURE, pos),
             (pose, baseConsumer) -> {
                 var alphaBase = createAlphaConsumer(baseConsumer, canPlace);
-                getBaseModel().render(PreviewRenderUtils.modelStack(pose), alphaBase, 0xF000F0, OverlayTexture.NO_OVERLAY);
+                getBaseModel().render(PreviewRenderUtils.modelStack(pose), alphaBase, FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
             }
         );
 
@@ -81,7 +81,7 @@ public class DecoratedPotPreviewRenderer implements BlockPreviewRenderer {
             PreviewRenderTypes.itemEntityTranslucentCull(SIDE_TEXTURE, pos),
             (pose, sideConsumer) -> {
                 var alphaSide = createAlphaConsumer(sideConsumer, canPlace);
-                getSidesModel().render(PreviewRenderUtils.modelStack(pose), alphaSide, 0xF000F0, OverlayTexture.NO_OVERLAY);
+                getSidesModel().render(PreviewRenderUtils.modelStack(pose), alphaSide, FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
             }
         );
 

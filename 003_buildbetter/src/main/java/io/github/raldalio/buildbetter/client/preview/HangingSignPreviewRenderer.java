@@ -110,7 +110,7 @@ public class HangingSignPreviewRenderer implements BlockPreviewRenderer {
             PreviewRenderTypes.itemEntityTranslucentCull(texture, pos),
             (pose, consumer) -> {
                 AlphaVertexConsumer alphaConsumer = createAlphaConsumer(consumer, canPlace);
-                model.render(PreviewRenderUtils.modelStack(pose), alphaConsumer, 0xF000F0, OverlayTexture.NO_OVERLAY);
+                model.render(PreviewRenderUtils.modelStack(pose), alphaConsumer, FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
             });
         poseStack.popPose();
     }

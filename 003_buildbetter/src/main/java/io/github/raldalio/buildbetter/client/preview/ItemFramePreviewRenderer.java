@@ -102,7 +102,7 @@ public class ItemFramePreviewRenderer implements EntityPreviewRenderer {
 				movingState.lightEngine = mc.level.getLightEngine();
 			}
 			QuadInstance quadInstance = new QuadInstance();
-			quadInstance.setLightCoords(15728880); // full brightness
+			quadInstance.setLightCoords(FULL_BRIGHT);
 			quadInstance.setOverlayCoords(OverlayTexture.NO_OVERLAY);
 			BlockQuadOutput quadOutput = (x, y, z, quad, instance) -> {
 				quadInstance.setColor(0, instance.getColor(0));

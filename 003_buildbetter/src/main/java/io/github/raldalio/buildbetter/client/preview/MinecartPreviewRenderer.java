@@ -86,7 +86,7 @@ public class MinecartPreviewRenderer implements EntityPreviewRenderer {
 		);
 		sink.draw(poseStack, renderType, (pose, base) -> {
 			AlphaVertexConsumer alphaConsumer = createAlphaConsumer(base, canPlace);
-			getModel().render(PreviewRenderUtils.modelStack(pose), alphaConsumer, 15728880, OverlayTexture.NO_OVERLAY);
+			getModel().render(PreviewRenderUtils.modelStack(pose), alphaConsumer, FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
 		});
 		poseStack.popPose();
 	}

@@ -49,14 +49,14 @@ public class BoxRenderer {
                 int iMaxY = iMinY + sizeY - 1;
                 int iMaxZ = iMinZ + sizeZ - 1;
                 long surfaceEstimate = estimateSurfacePoints(sizeX, sizeY, sizeZ);
-                if (surfaceEstimate <= 4096L) {
+                if (surfaceEstimate <= ShapeRenderUtils.MAX_SURFACE_POINTS) {
                     ShapeTest boxTest = ShapeTests.create(ShapeType.CUBISH, ShapeAxis.Y, 0, iMinX, iMinY, iMinZ, iMaxX, iMaxY, iMaxZ);
                     ShapeRenderUtils.renderShellBlocks(lines, pose, sink, poseStack, iMinX, iMinY, iMinZ, sizeX, sizeY, sizeZ, boxTest, fillMode, r, g, b, a);
                 }
             } else {
                 ShapeRenderUtils.lastBlockCount = sizeX * sizeY * sizeZ;
                 long surfacePoints = estimateSurfacePoints(sizeX, sizeY, sizeZ);
-                if (surfacePoints <= 4096L) {
+                if (surfacePoints <= ShapeRenderUtils.MAX_SURFACE_POINTS) {
                     renderSurfaceCrosshairs(lines, pose, minX, minY, minZ, sizeX, sizeY, sizeZ, r, g, b, a);
                 }
             }
@@ -69,95 +69,95 @@ public class BoxRenderer {
         sink.draw(poseStack, VOLUME_FILL, (pose, quads) -> {
             // Top and Bottom
             var m = pose.pose();
-            int alpha = 30;
+            int alpha = ShapeRenderUtils.FILL_ALPHA;
 
             // Bottom Face
-            quads.addVertex(m, minX, minY - 0.005f, minZ).setColor(r, g, b, alpha);
-            quads.addVertex(m, minX, minY - 0.005f, maxZ).setColor(r, g, b, alpha);
-            quads.addVertex(m, maxX, minY - 0.005f, maxZ).setColor(r, g, b, alpha);
-            quads.addVertex(m, maxX, minY - 0.005f, minZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, minX, minY - ShapeRenderUtils.OFFSET, minZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, minX, minY - ShapeRenderUtils.OFFSET, maxZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, maxX, minY - ShapeRenderUtils.OFFSET, maxZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, maxX, minY - ShapeRenderUtils.OFFSET, minZ).setColor(r, g, b, alpha);
 
             // Top Face
-            quads.addVertex(m, minX, maxY + 0.005f, minZ).setColor(r, g, b, alpha);
-            quads.addVertex(m, maxX, maxY + 0.005f, minZ).setColor(r, g, b, alpha);
-            quads.addVertex(m, maxX, maxY + 0.005f, maxZ).setColor(r, g, b, alpha);
-            quads.addVertex(m, minX, maxY + 0.005f, maxZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, minX, maxY + ShapeRenderUtils.OFFSET, minZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, maxX, maxY + ShapeRenderUtils.OFFSET, minZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, maxX, maxY + ShapeRenderUtils.OFFSET, maxZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, minX, maxY + ShapeRenderUtils.OFFSET, maxZ).setColor(r, g, b, alpha);
 
             // Front and Back
-            quads.addVertex(m, minX, minY, minZ - 0.005f).setColor(r, g, b, alpha);
-            quads.addVertex(m, maxX, minY, minZ - 0.005f).setColor(r, g, b, alpha);
-            quads.addVertex(m, maxX, maxY, minZ - 0.005f).setColor(r, g, b, alpha);
-            quads.addVertex(m, minX, maxY, minZ - 0.005f).setColor(r, g, b, alpha);
+            quads.addVertex(m, minX, minY, minZ - ShapeRenderUtils.OFFSET).setColor(r, g, b, alpha);
+            quads.addVertex(m, maxX, minY, minZ - ShapeRenderUtils.OFFSET).setColor(r, g, b, alpha);
+            quads.addVertex(m, maxX, maxY, minZ - ShapeRenderUtils.OFFSET).setColor(r, g, b, alpha);
+            quads.addVertex(m, minX, maxY, minZ - ShapeRenderUtils.OFFSET).setColor(r, g, b, alpha);
 
-            quads.addVertex(m, minX, minY, maxZ + 0.005f).setColor(r, g, b, alpha);
-            quads.addVertex(m, minX, maxY, maxZ + 0.005f).setColor(r, g, b, alpha);
-            quads.addVertex(m, maxX, maxY, maxZ + 0.005f).setColor(r, g, b, alpha);
-            quads.addVertex(m, maxX, minY, maxZ + 0.005f).setColor(r, g, b, alpha);
+            quads.addVertex(m, minX, minY, maxZ + ShapeRenderUtils.OFFSET).setColor(r, g, b, alpha);
+            quads.addVertex(m, minX, maxY, maxZ + ShapeRenderUtils.OFFSET).setColor(r, g, b, alpha);
+            quads.addVertex(m, maxX, maxY, maxZ + ShapeRenderUtils.OFFSET).setColor(r, g, b, alpha);
+            quads.addVertex(m, maxX, minY, maxZ + ShapeRenderUtils.OFFSET).setColor(r, g, b, alpha);
 
             // Left and Right
-            quads.addVertex(m, minX - 0.005f, minY, minZ).setColor(r, g, b, alpha);
-            quads.addVertex(m, minX - 0.005f, maxY, minZ).setColor(r, g, b, alpha);
-            quads.addVertex(m, minX - 0.005f, maxY, maxZ).setColor(r, g, b, alpha);
-            quads.addVertex(m, minX - 0.005f, minY, maxZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, minX - ShapeRenderUtils.OFFSET, minY, minZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, minX - ShapeRenderUtils.OFFSET, maxY, minZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, minX - ShapeRenderUtils.OFFSET, maxY, maxZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, minX - ShapeRenderUtils.OFFSET, minY, maxZ).setColor(r, g, b, alpha);
 
-            quads.addVertex(m, maxX + 0.005f, minY, minZ).setColor(r, g, b, alpha);
-            quads.addVertex(m, maxX + 0.005f, minY, maxZ).setColor(r, g, b, alpha);
-            quads.addVertex(m, maxX + 0.005f, maxY, maxZ).setColor(r, g, b, alpha);
-            quads.addVertex(m, maxX + 0.005f, maxY, minZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, maxX + ShapeRenderUtils.OFFSET, minY, minZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, maxX + ShapeRenderUtils.OFFSET, minY, maxZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, maxX + ShapeRenderUtils.OFFSET, maxY, maxZ).setColor(r, g, b, alpha);
+            quads.addVertex(m, maxX + ShapeRenderUtils.OFFSET, maxY, minZ).setColor(r, g, b, alpha);
         });
     }
 
     private static void renderBoxEdges(VertexConsumer lines, PoseStack.Pose pose, float minX, float minY, float minZ, float maxX, float maxY, float maxZ, int r, int g, int b, int a) {
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, 2.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, 2.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, minX, minY, maxZ, 1, 0, 0, r, g, b, a, 2.0f);
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, minZ, 0, 0, 1, r, g, b, a, 2.0f);
-        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, maxX, maxY, minZ, 1, 0, 0, r, g, b, a, 2.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, minZ, maxX, maxY, maxZ, 0, 0, 1, r, g, b, a, 2.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, maxZ, minX, maxY, maxZ, 1, 0, 0, r, g, b, a, 2.0f);
-        ShapeRenderUtils.addLine(lines, pose, minX, maxY, maxZ, minX, maxY, minZ, 0, 0, 1, r, g, b, a, 2.0f);
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, maxY, minZ, 0, 1, 0, r, g, b, a, 2.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, maxY, minZ, 0, 1, 0, r, g, b, a, 2.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX, maxY, maxZ, 0, 1, 0, r, g, b, a, 2.0f);
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, maxY, maxZ, 0, 1, 0, r, g, b, a, 2.0f);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, minX, minY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, minZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, maxX, maxY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, minZ, maxX, maxY, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, maxZ, minX, maxY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, maxY, maxZ, minX, maxY, minZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, maxY, minZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, maxY, minZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX, maxY, maxZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, maxY, maxZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
     }
 
     private static void renderCornerBrackets(VertexConsumer lines, PoseStack.Pose pose, float minX, float minY, float minZ, float maxX, float maxY, float maxZ, int r, int g, int b, int a) {
-        float len = 0.4f;
+        float len = ShapeRenderUtils.CORNER_BRACKET_LEN;
 
         // Bottom Corners
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX + len, minY, minZ, 1, 0, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, minY + len, minZ, 0, 1, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, minY, minZ + len, 0, 0, 1, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX - len, minY, minZ, 1, 0, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY + len, minZ, 0, 1, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, minZ + len, 0, 0, 1, r, g, b, a, 6.0f);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX + len, minY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, minY + len, minZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, minY, minZ + len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX - len, minY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY + len, minZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, minZ + len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
 
         // Top Corners
-        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, minX + len, maxY, minZ, 1, 0, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, minX, maxY - len, minZ, 0, 1, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, minX, maxY, minZ + len, 0, 0, 1, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, minZ, maxX - len, maxY, minZ, 1, 0, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, minZ, maxX, maxY - len, minZ, 0, 1, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, minZ, maxX, maxY, minZ + len, 0, 0, 1, r, g, b, a, 6.0f);
+        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, minX + len, maxY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, minX, maxY - len, minZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, minX, maxY, minZ + len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, minZ, maxX - len, maxY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, minZ, maxX, maxY - len, minZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, minZ, maxX, maxY, minZ + len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
 
         // other 4 corners
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX + len, minY, maxZ, 1, 0, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY + len, maxZ, 0, 1, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, maxZ - len, 0, 0, 1, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX - len, minY, maxZ, 1, 0, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX, minY + len, maxZ, 0, 1, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX, minY, maxZ - len, 0, 0, 1, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, minX, maxY, maxZ, minX + len, maxY, maxZ, 1, 0, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, minX, maxY, maxZ, minX, maxY - len, maxZ, 0, 1, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, minX, maxY, maxZ, minX, maxY, maxZ - len, 0, 0, 1, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, maxZ, maxX - len, maxY, maxZ, 1, 0, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, maxZ, maxX, maxY - len, maxZ, 0, 1, 0, r, g, b, a, 6.0f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, maxZ, maxX, maxY, maxZ - len, 0, 0, 1, r, g, b, a, 6.0f);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX + len, minY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY + len, maxZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, maxZ - len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX - len, minY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX, minY + len, maxZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX, minY, maxZ - len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, maxY, maxZ, minX + len, maxY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, maxY, maxZ, minX, maxY - len, maxZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, maxY, maxZ, minX, maxY, maxZ - len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, maxZ, maxX - len, maxY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, maxZ, maxX, maxY - len, maxZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, maxZ, maxX, maxY, maxZ - len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
     }
 
     private static void renderSurfaceCrosshairs(VertexConsumer lines, PoseStack.Pose pose, float minX, float minY, float minZ, int sizeX, int sizeY, int sizeZ, int r, int g, int b, int a) {
-        float arm = 0.125f;
+        float arm = ShapeRenderUtils.GRID_ARM;
         for (int ix = 0; ix <= sizeX; ix++) {
             for (int iy = 0; iy <= sizeY; iy++) {
                 for (int iz = 0; iz <= sizeZ; iz++) {
@@ -176,13 +176,13 @@ public class BoxRenderer {
                     float z = minZ + iz;
 
                     if (!onBoundaryX) {
-                        ShapeRenderUtils.addLine(lines, pose, x - arm, y, z, x + arm, y, z, 1, 0, 0, r, g, b, a, 1.5f);
+                        ShapeRenderUtils.addLine(lines, pose, x - arm, y, z, x + arm, y, z, 1, 0, 0, r, g, b, a, ShapeRenderUtils.CROSSHAIR_LINE_WIDTH);
                     }
                     if (!onBoundaryY) {
-                        ShapeRenderUtils.addLine(lines, pose, x, y - arm, z, x, y + arm, z, 0, 1, 0, r, g, b, a, 1.5f);
+                        ShapeRenderUtils.addLine(lines, pose, x, y - arm, z, x, y + arm, z, 0, 1, 0, r, g, b, a, ShapeRenderUtils.CROSSHAIR_LINE_WIDTH);
                     }
                     if (!onBoundaryZ) {
-                        ShapeRenderUtils.addLine(lines, pose, x, y, z - arm, x, y, z + arm, 0, 0, 1, r, g, b, a, 1.5f);
+                        ShapeRenderUtils.addLine(lines, pose, x, y, z - arm, x, y, z + arm, 0, 0, 1, r, g, b, a, ShapeRenderUtils.CROSSHAIR_LINE_WIDTH);
                     }
                 }
             }

@@ -41,50 +41,50 @@ public class ConeRenderer {
                 case X -> {
                     ShapeRenderUtils.renderEllipse(lines, pose, minX, cy, cz, 0, halfY, halfZ, r, g, b, a);
                     apexX = maxX; apexY = cy; apexZ = cz; baseRa = halfY; baseRb = halfZ;
-                    ShapeRenderUtils.addLine(lines, pose, minX, cy + halfY, cz, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, 2.0f);
-                    ShapeRenderUtils.addLine(lines, pose, minX, cy - halfY, cz, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, 2.0f);
-                    ShapeRenderUtils.addLine(lines, pose, minX, cy, cz + halfZ, apexX, apexY, apexZ, 0f, 0f, 1f, r, g, b, a, 2.0f);
-                    ShapeRenderUtils.addLine(lines, pose, minX, cy, cz - halfZ, apexX, apexY, apexZ, 0f, 0f, 1f, r, g, b, a, 2.0f);
+                    ShapeRenderUtils.addLine(lines, pose, minX, cy + halfY, cz, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, minX, cy - halfY, cz, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, minX, cy, cz + halfZ, apexX, apexY, apexZ, 0f, 0f, 1f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, minX, cy, cz - halfZ, apexX, apexY, apexZ, 0f, 0f, 1f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
                     
-                    float s = 0.4f;
-                    ShapeRenderUtils.addLine(lines, pose, minX, cy + halfY, cz - s, minX, cy + halfY, cz + s, 0, 0, 1, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, minX, cy - halfY, cz - s, minX, cy - halfY, cz + s, 0, 0, 1, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, minX, cy - s, cz + halfZ, minX, cy + s, cz + halfZ, 0, 1, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, minX, cy - s, cz - halfZ, minX, cy + s, cz - halfZ, 0, 1, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, apexX, apexY - s, apexZ, apexX, apexY + s, apexZ, 0, 1, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, apexX, apexY, apexZ - s, apexX, apexY, apexZ + s, 0, 0, 1, r, g, b, a, 6.0f);
+                    float s = ShapeRenderUtils.POLE_BRACKET_LEN;
+                    ShapeRenderUtils.addLine(lines, pose, minX, cy + halfY, cz - s, minX, cy + halfY, cz + s, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, minX, cy - halfY, cz - s, minX, cy - halfY, cz + s, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, minX, cy - s, cz + halfZ, minX, cy + s, cz + halfZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, minX, cy - s, cz - halfZ, minX, cy + s, cz - halfZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, apexX, apexY - s, apexZ, apexX, apexY + s, apexZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, apexX, apexY, apexZ - s, apexX, apexY, apexZ + s, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
                 }
                 case Z -> {
                     ShapeRenderUtils.renderEllipse(lines, pose, cx, cy, minZ, halfX, halfY, 0, r, g, b, a);
                     apexX = cx; apexY = cy; apexZ = maxZ; baseRa = halfX; baseRb = halfY;
-                    ShapeRenderUtils.addLine(lines, pose, cx + halfX, cy, minZ, apexX, apexY, apexZ, 1f, 0f, 0f, r, g, b, a, 2.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx - halfX, cy, minZ, apexX, apexY, apexZ, 1f, 0f, 0f, r, g, b, a, 2.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx, cy + halfY, minZ, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, 2.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx, cy - halfY, minZ, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, 2.0f);
+                    ShapeRenderUtils.addLine(lines, pose, cx + halfX, cy, minZ, apexX, apexY, apexZ, 1f, 0f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx - halfX, cy, minZ, apexX, apexY, apexZ, 1f, 0f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx, cy + halfY, minZ, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx, cy - halfY, minZ, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
                     
-                    float s = 0.4f;
-                    ShapeRenderUtils.addLine(lines, pose, cx + halfX, cy - s, minZ, cx + halfX, cy + s, minZ, 0, 1, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx - halfX, cy - s, minZ, cx - halfX, cy + s, minZ, 0, 1, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx - s, cy + halfY, minZ, cx + s, cy + halfY, minZ, 1, 0, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx - s, cy - halfY, minZ, cx + s, cy - halfY, minZ, 1, 0, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, apexX - s, apexY, apexZ, apexX + s, apexY, apexZ, 1, 0, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, apexX, apexY - s, apexZ, apexX, apexY + s, apexZ, 0, 1, 0, r, g, b, a, 6.0f);
+                    float s = ShapeRenderUtils.POLE_BRACKET_LEN;
+                    ShapeRenderUtils.addLine(lines, pose, cx + halfX, cy - s, minZ, cx + halfX, cy + s, minZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx - halfX, cy - s, minZ, cx - halfX, cy + s, minZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx - s, cy + halfY, minZ, cx + s, cy + halfY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx - s, cy - halfY, minZ, cx + s, cy - halfY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, apexX - s, apexY, apexZ, apexX + s, apexY, apexZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, apexX, apexY - s, apexZ, apexX, apexY + s, apexZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
                 }
                 default -> { // Y
                     ShapeRenderUtils.renderEllipse(lines, pose, cx, minY, cz, halfX, 0, halfZ, r, g, b, a);
                     apexX = cx; apexY = maxY; apexZ = cz; baseRa = halfX; baseRb = halfZ;
-                    ShapeRenderUtils.addLine(lines, pose, cx + halfX, minY, cz, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, 2.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx - halfX, minY, cz, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, 2.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx, minY, cz + halfZ, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, 2.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx, minY, cz - halfZ, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, 2.0f);
+                    ShapeRenderUtils.addLine(lines, pose, cx + halfX, minY, cz, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx - halfX, minY, cz, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx, minY, cz + halfZ, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx, minY, cz - halfZ, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
                     
-                    float s = 0.4f;
-                    ShapeRenderUtils.addLine(lines, pose, cx + halfX, minY, cz - s, cx + halfX, minY, cz + s, 0, 0, 1, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx - halfX, minY, cz - s, cx - halfX, minY, cz + s, 0, 0, 1, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx - s, minY, cz + halfZ, cx + s, minY, cz + halfZ, 1, 0, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx - s, minY, cz - halfZ, cx + s, minY, cz - halfZ, 1, 0, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, apexX - s, apexY, apexZ, apexX + s, apexY, apexZ, 1, 0, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, apexX, apexY, apexZ - s, apexX, apexY, apexZ + s, 0, 0, 1, r, g, b, a, 6.0f);
+                    float s = ShapeRenderUtils.POLE_BRACKET_LEN;
+                    ShapeRenderUtils.addLine(lines, pose, cx + halfX, minY, cz - s, cx + halfX, minY, cz + s, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx - halfX, minY, cz - s, cx - halfX, minY, cz + s, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx - s, minY, cz + halfZ, cx + s, minY, cz + halfZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx - s, minY, cz - halfZ, cx + s, minY, cz - halfZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, apexX - s, apexY, apexZ, apexX + s, apexY, apexZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, apexX, apexY, apexZ - s, apexX, apexY, apexZ + s, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
                 }
             }
             
@@ -92,7 +92,7 @@ public class ConeRenderer {
             int iMaxX = iMinX + sizeX - 1, iMaxY = iMinY + sizeY - 1, iMaxZ = iMinZ + sizeZ - 1;
             
             long surfaceEstimate = estimateShellBlocks(sizeX, sizeY, sizeZ);
-            if (surfaceEstimate <= 4096) {
+            if (surfaceEstimate <= ShapeRenderUtils.MAX_SURFACE_POINTS) {
                 int fillMode = ShapeSettings.getFillModeIndex();
                 ShapeTest coneTest = ShapeTests.create(ShapeType.CONE, axis, 0, iMinX, iMinY, iMinZ, iMaxX, iMaxY, iMaxZ);
                 ShapeRenderUtils.renderShellBlocks(lines, pose, sink, poseStack, iMinX, iMinY, iMinZ, sizeX, sizeY, sizeZ, coneTest, fillMode, r, g, b, a);

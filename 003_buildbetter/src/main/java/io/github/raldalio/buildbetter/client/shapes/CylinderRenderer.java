@@ -45,7 +45,7 @@ public class CylinderRenderer {
             int iMaxX = iMinX + sizeX - 1, iMaxY = iMinY + sizeY - 1, iMaxZ = iMinZ + sizeZ - 1;
             
             long surfaceEstimate = estimateShellBlocks(sizeX, sizeY, sizeZ);
-            if (surfaceEstimate <= 4096) {
+            if (surfaceEstimate <= ShapeRenderUtils.MAX_SURFACE_POINTS) {
                 int fillMode = ShapeSettings.getFillModeIndex();
                 ShapeTest cylTest = ShapeTests.create(ShapeType.CYLINDERISH, axis, 0, iMinX, iMinY, iMinZ, iMaxX, iMaxY, iMaxZ);
                 ShapeRenderUtils.renderShellBlocks(lines, pose, sink, poseStack, iMinX, iMinY, iMinZ, sizeX, sizeY, sizeZ, cylTest, fillMode, r, g, b, a);
@@ -99,38 +99,38 @@ public class CylinderRenderer {
             }
         }
         for (float[] ep : endpoints) {
-            ShapeRenderUtils.addLine(lines, pose, ep[0], ep[1], ep[2], ep[3], ep[4], ep[5], nx, ny, nz, r, g, b, a, 2.0f);
+            ShapeRenderUtils.addLine(lines, pose, ep[0], ep[1], ep[2], ep[3], ep[4], ep[5], nx, ny, nz, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
         }
     }
 
     private static void renderPoleMarkers(VertexConsumer lines, PoseStack.Pose pose, float cx, float cy, float cz, float halfX, float halfY, float halfZ, ShapeAxis axis, int r, int g, int b, int a) {
-        float s = 0.4f;
+        float s = ShapeRenderUtils.POLE_BRACKET_LEN;
         switch (axis) {
             case X -> {
                 for (float sign : new float[]{-1.0f, 1.0f}) {
                     float capX = cx + sign * halfX;
-                    ShapeRenderUtils.addLine(lines, pose, capX, cy + halfY, cz - s, capX, cy + halfY, cz + s, 0, 0, 1, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, capX, cy - halfY, cz - s, capX, cy - halfY, cz + s, 0, 0, 1, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, capX, cy - s, cz + halfZ, capX, cy + s, cz + halfZ, 0, 1, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, capX, cy - s, cz - halfZ, capX, cy + s, cz - halfZ, 0, 1, 0, r, g, b, a, 6.0f);
+                    ShapeRenderUtils.addLine(lines, pose, capX, cy + halfY, cz - s, capX, cy + halfY, cz + s, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, capX, cy - halfY, cz - s, capX, cy - halfY, cz + s, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, capX, cy - s, cz + halfZ, capX, cy + s, cz + halfZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, capX, cy - s, cz - halfZ, capX, cy + s, cz - halfZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
                 }
             }
             case Z -> {
                 for (float sign : new float[]{-1.0f, 1.0f}) {
                     float capZ = cz + sign * halfZ;
-                    ShapeRenderUtils.addLine(lines, pose, cx + halfX, cy - s, capZ, cx + halfX, cy + s, capZ, 0, 1, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx - halfX, cy - s, capZ, cx - halfX, cy + s, capZ, 0, 1, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx - s, cy + halfY, capZ, cx + s, cy + halfY, capZ, 1, 0, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx - s, cy - halfY, capZ, cx + s, cy - halfY, capZ, 1, 0, 0, r, g, b, a, 6.0f);
+                    ShapeRenderUtils.addLine(lines, pose, cx + halfX, cy - s, capZ, cx + halfX, cy + s, capZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx - halfX, cy - s, capZ, cx - halfX, cy + s, capZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx - s, cy + halfY, capZ, cx + s, cy + halfY, capZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx - s, cy - halfY, capZ, cx + s, cy - halfY, capZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
                 }
             }
             default -> { // Y
                 for (float sign : new float[]{-1.0f, 1.0f}) {
                     float capY = cy + sign * halfY;
-                    ShapeRenderUtils.addLine(lines, pose, cx + halfX, capY, cz - s, cx + halfX, capY, cz + s, 0, 0, 1, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx - halfX, capY, cz - s, cx - halfX, capY, cz + s, 0, 0, 1, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx - s, capY, cz + halfZ, cx + s, capY, cz + halfZ, 1, 0, 0, r, g, b, a, 6.0f);
-                    ShapeRenderUtils.addLine(lines, pose, cx - s, capY, cz - halfZ, cx + s, capY, cz - halfZ, 1, 0, 0, r, g, b, a, 6.0f);
+                    ShapeRenderUtils.addLine(lines, pose, cx + halfX, capY, cz - s, cx + halfX, capY, cz + s, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx - halfX, capY, cz - s, cx - halfX, capY, cz + s, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx - s, capY, cz + halfZ, cx + s, capY, cz + halfZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+                    ShapeRenderUtils.addLine(lines, pose, cx - s, capY, cz - halfZ, cx + s, capY, cz - halfZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
                 }
             }
         }

@@ -68,19 +68,19 @@ public class DomeRenderer {
 			renderBaseEllipse(lines, pose, fCx, fCy, fCz, fRx, fRy, fRz, fOrient, r, g, b, a);
 			renderSemiCircles(lines, pose, fCx, fCy, fCz, fRx, fRy, fRz, fOrient, r, g, b, a);
 
-			float len = 0.4f;
+			float len = ShapeRenderUtils.POLE_BRACKET_LEN;
 			switch (fOrient) {
 				case X -> {
-					ShapeRenderUtils.addLine(lines, pose, fApexX, fApexY - len, fApexZ, fApexX, fApexY + len, fApexZ, 0, 1, 0, r, g, b, a, 6.0f);
-					ShapeRenderUtils.addLine(lines, pose, fApexX, fApexY, fApexZ - len, fApexX, fApexY, fApexZ + len, 0, 0, 1, r, g, b, a, 6.0f);
+					ShapeRenderUtils.addLine(lines, pose, fApexX, fApexY - len, fApexZ, fApexX, fApexY + len, fApexZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+					ShapeRenderUtils.addLine(lines, pose, fApexX, fApexY, fApexZ - len, fApexX, fApexY, fApexZ + len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
 				}
 				case Z -> {
-					ShapeRenderUtils.addLine(lines, pose, fApexX - len, fApexY, fApexZ, fApexX + len, fApexY, fApexZ, 1, 0, 0, r, g, b, a, 6.0f);
-					ShapeRenderUtils.addLine(lines, pose, fApexX, fApexY - len, fApexZ, fApexX, fApexY + len, fApexZ, 0, 1, 0, r, g, b, a, 6.0f);
+					ShapeRenderUtils.addLine(lines, pose, fApexX - len, fApexY, fApexZ, fApexX + len, fApexY, fApexZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+					ShapeRenderUtils.addLine(lines, pose, fApexX, fApexY - len, fApexZ, fApexX, fApexY + len, fApexZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
 				}
 				default -> {
-					ShapeRenderUtils.addLine(lines, pose, fApexX - len, fApexY, fApexZ, fApexX + len, fApexY, fApexZ, 1, 0, 0, r, g, b, a, 6.0f);
-					ShapeRenderUtils.addLine(lines, pose, fApexX, fApexY, fApexZ - len, fApexX, fApexY, fApexZ + len, 0, 0, 1, r, g, b, a, 6.0f);
+					ShapeRenderUtils.addLine(lines, pose, fApexX - len, fApexY, fApexZ, fApexX + len, fApexY, fApexZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+					ShapeRenderUtils.addLine(lines, pose, fApexX, fApexY, fApexZ - len, fApexX, fApexY, fApexZ + len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
 				}
 			}
 
@@ -92,7 +92,7 @@ public class DomeRenderer {
 			int iMaxZ = iMinZ + sizeZ - 1;
 
 			long surfaceEstimate = (long)Math.round(Math.PI * 2.0 * Math.max(fRx, Math.max(fRy, fRz)) * Math.max(fRx, Math.max(fRy, fRz)));
-			if (surfaceEstimate <= 4096L) {
+			if (surfaceEstimate <= ShapeRenderUtils.MAX_SURFACE_POINTS) {
 				int fillMode = ShapeSettings.getFillModeIndex();
 				ShapeTest domeTest = ShapeTests.create(ShapeType.DOME, fOrient, variant, iMinX, iMinY, iMinZ, iMaxX, iMaxY, iMaxZ);
 				ShapeRenderUtils.renderShellBlocks(lines, pose, sink, poseStack,
@@ -163,7 +163,7 @@ public class DomeRenderer {
 				z1 = cz + eRz * (float)Math.cos(t1);
 			}
 
-			ShapeRenderUtils.addLine(lines, pose, x0, y0, z0, x1, y1, z1, r, g, b, a, 2.0f);
+			ShapeRenderUtils.addLine(lines, pose, x0, y0, z0, x1, y1, z1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 		}
 	}
 
@@ -176,7 +176,7 @@ public class DomeRenderer {
 			float y0 = cy + ry * (float)Math.cos(t0);
 			float x1 = cx + rx * (float)Math.sin(t1);
 			float y1 = cy + ry * (float)Math.cos(t1);
-			ShapeRenderUtils.addLine(lines, pose, x0, y0, cz, x1, y1, cz, r, g, b, a, 2.0f);
+			ShapeRenderUtils.addLine(lines, pose, x0, y0, cz, x1, y1, cz, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 		}
 	}
 
@@ -189,7 +189,7 @@ public class DomeRenderer {
 			float z0 = cz + rz * (float)Math.cos(t0);
 			float x1 = cx + rx * (float)Math.sin(t1);
 			float z1 = cz + rz * (float)Math.cos(t1);
-			ShapeRenderUtils.addLine(lines, pose, x0, cy, z0, x1, cy, z1, r, g, b, a, 2.0f);
+			ShapeRenderUtils.addLine(lines, pose, x0, cy, z0, x1, cy, z1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 		}
 	}
 
@@ -202,7 +202,7 @@ public class DomeRenderer {
 			float z0 = cz + rz * (float)Math.sin(t0);
 			float x1 = cx + rx * (float)Math.cos(t1);
 			float z1 = cz + rz * (float)Math.sin(t1);
-			ShapeRenderUtils.addLine(lines, pose, x0, cy, z0, x1, cy, z1, r, g, b, a, 2.0f);
+			ShapeRenderUtils.addLine(lines, pose, x0, cy, z0, x1, cy, z1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 		}
 	}
 }

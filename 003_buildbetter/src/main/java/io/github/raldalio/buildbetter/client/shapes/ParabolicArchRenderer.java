@@ -49,26 +49,26 @@ public class ParabolicArchRenderer {
 				renderArchFace(lines, pose, minZ, maxZ, minY, maxY, maxX, sizeZ, sizeY, p, true, r, g, b, a);
 
 				// Base lines along X at both span ends
-				ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, 2.0f);
-				ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, maxX, minY, maxZ, 1, 0, 0, r, g, b, a, 2.0f);
+				ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+				ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, maxX, minY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
 				// Peak line along X
 				float apexZ = (minZ + maxZ) / 2.0f;
 				float apexH = (float)(minY + archHeight(0.5, sizeY, p));
-				ShapeRenderUtils.addLine(lines, pose, minX, apexH, apexZ, maxX, apexH, apexZ, 1, 0, 0, r, g, b, a, 2.0f);
+				ShapeRenderUtils.addLine(lines, pose, minX, apexH, apexZ, maxX, apexH, apexZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 			} else {
 				// X-axis and Y-axis: X = span axis, Z = cross-section width, Y = height axis
 				renderArchFace(lines, pose, minX, maxX, minY, maxY, minZ, sizeX, sizeY, p, false, r, g, b, a);
 				renderArchFace(lines, pose, minX, maxX, minY, maxY, maxZ, sizeX, sizeY, p, false, r, g, b, a);
 
 				// Base lines along Z at both span ends
-				ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, minY, maxZ, 0, 0, 1, r, g, b, a, 2.0f);
-				ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, 2.0f);
+				ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, minY, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+				ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
 				// Peak line along Z
 				float apexX = (minX + maxX) / 2.0f;
 				float apexH = (float)(minY + archHeight(0.5, sizeY, p));
-				ShapeRenderUtils.addLine(lines, pose, apexX, apexH, minZ, apexX, apexH, maxZ, 0, 0, 1, r, g, b, a, 2.0f);
+				ShapeRenderUtils.addLine(lines, pose, apexX, apexH, minZ, apexX, apexH, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 			}
 
 			int iMinX = (int)minX;
@@ -77,7 +77,7 @@ public class ParabolicArchRenderer {
 
 			// Only draw individual blocks when the estimated surface is small enough.
 			long surfaceEstimate = (long)(sizeX + sizeZ) * sizeY * 2;
-			if (surfaceEstimate <= 4096L) {
+			if (surfaceEstimate <= ShapeRenderUtils.MAX_SURFACE_POINTS) {
 				int fillMode = ShapeSettings.getFillModeIndex();
 				int iMaxX = iMinX + sizeX - 1;
 				int iMaxY = iMinY + sizeY - 1;
@@ -109,9 +109,9 @@ public class ParabolicArchRenderer {
 			float sp1 = spanMin + s1;
 
 			if (zAxis) {
-				ShapeRenderUtils.addLine(lines, pose, fixedCoord, h0, sp0, fixedCoord, h1, sp1, 1, 0, 0, r, g, b, a, 2.0f);
+				ShapeRenderUtils.addLine(lines, pose, fixedCoord, h0, sp0, fixedCoord, h1, sp1, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 			} else {
-				ShapeRenderUtils.addLine(lines, pose, sp0, h0, fixedCoord, sp1, h1, fixedCoord, 0, 0, 1, r, g, b, a, 2.0f);
+				ShapeRenderUtils.addLine(lines, pose, sp0, h0, fixedCoord, sp1, h1, fixedCoord, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 			}
 		}
 	}

@@ -53,19 +53,19 @@ public class PointedArchRenderer {
             if (axis == ShapeAxis.Z) {
                 renderArchFace(lines, pose, minZ, maxZ, minY, sizeZ, sizeY, p, minX, true, r, g, b, a);
                 renderArchFace(lines, pose, minZ, maxZ, minY, sizeZ, sizeY, p, maxX, true, r, g, b, a);
-                ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, 2f);
-                ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, maxX, minY, maxZ, 1, 0, 0, r, g, b, a, 2f);
+                ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+                ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, maxX, minY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
                 float apexZ = (minZ + maxZ) / 2f;
                 float apexH = (float) (minY + archHeight(0.5, sizeY, p));
-                ShapeRenderUtils.addLine(lines, pose, minX, apexH, apexZ, maxX, apexH, apexZ, 1, 0, 0, r, g, b, a, 2f);
+                ShapeRenderUtils.addLine(lines, pose, minX, apexH, apexZ, maxX, apexH, apexZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
             } else {
                 renderArchFace(lines, pose, minX, maxX, minY, sizeX, sizeY, p, minZ, false, r, g, b, a);
                 renderArchFace(lines, pose, minX, maxX, minY, sizeX, sizeY, p, maxZ, false, r, g, b, a);
-                ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, minY, maxZ, 0, 0, 1, r, g, b, a, 2f);
-                ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, 2f);
+                ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, minY, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+                ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
                 float apexX = (minX + maxX) / 2f;
                 float apexH = (float) (minY + archHeight(0.5, sizeY, p));
-                ShapeRenderUtils.addLine(lines, pose, apexX, apexH, minZ, apexX, apexH, maxZ, 0, 0, 1, r, g, b, a, 2f);
+                ShapeRenderUtils.addLine(lines, pose, apexX, apexH, minZ, apexX, apexH, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
             }
 
             int iMinX = (int) minX;
@@ -73,7 +73,7 @@ public class PointedArchRenderer {
             int iMinZ = (int) minZ;
 
             long surfaceEstimate = (long)(sizeX + sizeZ) * sizeY * 2;
-            if (surfaceEstimate <= 4096L) {
+            if (surfaceEstimate <= ShapeRenderUtils.MAX_SURFACE_POINTS) {
                 int fillMode = ShapeSettings.getFillModeIndex();
                 int iMaxX = iMinX + sizeX - 1;
                 int iMaxY = iMinY + sizeY - 1;
@@ -111,10 +111,10 @@ public class PointedArchRenderer {
 
             if (zAxis) {
                 ShapeRenderUtils.addLine(lines, pose, fixedCoord, h0, sp0, fixedCoord, h1, sp1,
-                        1, 0, 0, r, g, b, a, 2f);
+                        1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
             } else {
                 ShapeRenderUtils.addLine(lines, pose, sp0, h0, fixedCoord, sp1, h1, fixedCoord,
-                        0, 0, 1, r, g, b, a, 2f);
+                        0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
             }
         }
     }

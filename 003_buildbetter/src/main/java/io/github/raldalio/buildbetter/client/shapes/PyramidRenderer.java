@@ -36,34 +36,34 @@ public class PyramidRenderer {
 
         sink.draw(poseStack, RenderTypes.lines(), (pose, lines) -> {
             // Base rectangle
-            ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, 2f);
-            ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, 2f);
-            ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, minX, minY, maxZ, 1, 0, 0, r, g, b, a, 2f);
-            ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, minZ, 0, 0, 1, r, g, b, a, 2f);
+            ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+            ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+            ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, minX, minY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+            ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, minZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
             // Converging edges to apex
             float apexX = cx;
             float apexY = maxY;
             float apexZ = cz;
-            ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, apexX, apexY, apexZ, 0, 1, 0, r, g, b, a, 2f);
-            ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, apexX, apexY, apexZ, 0, 1, 0, r, g, b, a, 2f);
-            ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, apexX, apexY, apexZ, 0, 1, 0, r, g, b, a, 2f);
-            ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, apexX, apexY, apexZ, 0, 1, 0, r, g, b, a, 2f);
+            ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, apexX, apexY, apexZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+            ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, apexX, apexY, apexZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+            ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, apexX, apexY, apexZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+            ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, apexX, apexY, apexZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
             // Corner brackets on base rectangle
             renderCornerBrackets(lines, pose, minX, minY, minZ, maxX, maxZ, r, g, b, a);
 
             // Cross marker at the apex
-            float len = 0.4f;
-            ShapeRenderUtils.addLine(lines, pose, apexX - len, apexY, apexZ, apexX + len, apexY, apexZ, 1, 0, 0, r, g, b, a, 6f);
-            ShapeRenderUtils.addLine(lines, pose, apexX, apexY, apexZ - len, apexX, apexY, apexZ + len, 0, 0, 1, r, g, b, a, 6f);
+            float len = ShapeRenderUtils.POLE_BRACKET_LEN;
+            ShapeRenderUtils.addLine(lines, pose, apexX - len, apexY, apexZ, apexX + len, apexY, apexZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+            ShapeRenderUtils.addLine(lines, pose, apexX, apexY, apexZ - len, apexX, apexY, apexZ + len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
 
             int iMinX = (int) minX;
             int iMinY = (int) minY;
             int iMinZ = (int) minZ;
 
             long surfaceEstimate = (long)sizeX * sizeZ + 2L * (sizeX + sizeZ) * sizeY;
-            if (surfaceEstimate <= 4096L) {
+            if (surfaceEstimate <= ShapeRenderUtils.MAX_SURFACE_POINTS) {
                 int fillMode = ShapeSettings.getFillModeIndex();
                 // Compute maxX/maxY/maxZ from bounding box dimensions, not floats,
                 // so they match the integer-based minX/minY/minZ
@@ -86,18 +86,18 @@ public class PyramidRenderer {
                                               float minX, float minY, float minZ,
                                               float maxX, float maxZ,
                                               int r, int g, int b, int a) {
-        float len = 0.4f;
+        float len = ShapeRenderUtils.CORNER_BRACKET_LEN;
         // NW corner
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX + len, minY, minZ, 1, 0, 0, r, g, b, a, 6f);
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, minY, minZ + len, 0, 0, 1, r, g, b, a, 6f);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX + len, minY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, minY, minZ + len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
         // NE corner
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX - len, minY, minZ, 1, 0, 0, r, g, b, a, 6f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, minZ + len, 0, 0, 1, r, g, b, a, 6f);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX - len, minY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, minZ + len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
         // SE corner
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX - len, minY, maxZ, 1, 0, 0, r, g, b, a, 6f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX, minY, maxZ - len, 0, 0, 1, r, g, b, a, 6f);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX - len, minY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX, minY, maxZ - len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
         // SW corner
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX + len, minY, maxZ, 1, 0, 0, r, g, b, a, 6f);
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, maxZ - len, 0, 0, 1, r, g, b, a, 6f);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX + len, minY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, maxZ - len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.CORNER_LINE_WIDTH);
     }
 }

@@ -49,23 +49,23 @@ public class SemicircularArchRenderer {
                 renderArchFace(lines, pose, minZ, maxZ, minY, sizeZ, sizeY, scale, minX, true, r, g, b, a);
                 renderArchFace(lines, pose, minZ, maxZ, minY, sizeZ, sizeY, scale, maxX, true, r, g, b, a);
                 // Connecting edges at base (X direction)
-                ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, 2f);
-                ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, maxX, minY, maxZ, 1, 0, 0, r, g, b, a, 2f);
+                ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+                ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, maxX, minY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
                 // Horizontal line at apex (X direction)
                 float apexZ = (minZ + maxZ) / 2f;
                 float apexH = (float)(minY + archHeight(0.5, sizeY, scale));
-                ShapeRenderUtils.addLine(lines, pose, minX, apexH, apexZ, maxX, apexH, apexZ, 1, 0, 0, r, g, b, a, 2f);
+                ShapeRenderUtils.addLine(lines, pose, minX, apexH, apexZ, maxX, apexH, apexZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
             } else {
                 // Arch spans X, height is Y, face at constant Z
                 renderArchFace(lines, pose, minX, maxX, minY, sizeX, sizeY, scale, minZ, false, r, g, b, a);
                 renderArchFace(lines, pose, minX, maxX, minY, sizeX, sizeY, scale, maxZ, false, r, g, b, a);
                 // Connecting edges at base (Z direction)
-                ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, minY, maxZ, 0, 0, 1, r, g, b, a, 2f);
-                ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, 2f);
+                ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, minY, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+                ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
                 // Horizontal line at apex (Z direction)
                 float apexX = (minX + maxX) / 2f;
                 float apexH = (float)(minY + archHeight(0.5, sizeY, scale));
-                ShapeRenderUtils.addLine(lines, pose, apexX, apexH, minZ, apexX, apexH, maxZ, 0, 0, 1, r, g, b, a, 2f);
+                ShapeRenderUtils.addLine(lines, pose, apexX, apexH, minZ, apexX, apexH, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
             }
 
             int iMinX = (int) minX;
@@ -73,7 +73,7 @@ public class SemicircularArchRenderer {
             int iMinZ = (int) minZ;
 
             long surfaceEstimate = (long)(sizeX + sizeZ) * sizeY * 2;
-            if (surfaceEstimate <= 4096L) {
+            if (surfaceEstimate <= ShapeRenderUtils.MAX_SURFACE_POINTS) {
                 int fillMode = ShapeSettings.getFillModeIndex();
                 int iMaxX = iMinX + sizeX - 1;
                 int iMaxY = iMinY + sizeY - 1;
@@ -108,10 +108,10 @@ public class SemicircularArchRenderer {
 
             if (zAxis) {
                 ShapeRenderUtils.addLine(lines, pose, fixedCoord, h0, sp0, fixedCoord, h1, sp1,
-                        1, 0, 0, r, g, b, a, 2f);
+                        1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
             } else {
                 ShapeRenderUtils.addLine(lines, pose, sp0, h0, fixedCoord, sp1, h1, fixedCoord,
-                        0, 0, 1, r, g, b, a, 2f);
+                        0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
             }
         }
     }

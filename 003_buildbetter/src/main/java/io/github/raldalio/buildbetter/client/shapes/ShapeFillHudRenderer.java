@@ -50,7 +50,7 @@ public final class ShapeFillHudRenderer {
                     Component.translatable("buildbetter.hud.start_shapes", h).getString(),
                     screenWidth, y);
         }
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
 
         // Property cycle sub-row
         List<Property<?>> properties = BlockStateCycler.getProperties();
@@ -64,12 +64,12 @@ public final class ShapeFillHudRenderer {
                 HudUtils.drawRightAligned(graphics, mc,
                         Component.translatable("buildbetter.hud.change_property").getString(),
                         screenWidth, y);
-                y -= 12;
+                y -= HudUtils.LINE_HEIGHT;
             }
             String cycleLine = Component.translatable("buildbetter.hud.cycle_property",
                     activeProperty.getName(), valueName).getString();
             HudUtils.drawRightAligned(graphics, mc, cycleLine, screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
         }
         return y;
     }
@@ -87,7 +87,7 @@ public final class ShapeFillHudRenderer {
             HudUtils.drawRightAligned(graphics, mc,
                     Component.translatable("buildbetter.hud.blocks_suffix", dims).getString(),
                     screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
         }
 
         ShapeType shape = ShapeSettings.getShapeType();
@@ -95,19 +95,19 @@ public final class ShapeFillHudRenderer {
                 Component.translatable("buildbetter.hud.scroll_shape",
                         shape.getDisplayName()).getString(),
                 screenWidth, y);
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
 
         String modeName = shape.getFillModeNames()[ShapeSettings.getFillModeIndex()];
         HudUtils.drawRightAligned(graphics, mc,
                 Component.translatable("buildbetter.hud.ctrl_scroll_mode", modeName).getString(),
                 screenWidth, y);
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
 
         String variantName = shape.getVariantNames()[ShapeSettings.getVariantIndex()];
         HudUtils.drawRightAligned(graphics, mc,
                 Component.translatable("buildbetter.hud.alt_scroll_variant", variantName).getString(),
                 screenWidth, y);
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
 
         if (shape.usesAxis()) {
             ShapeAxis axis = ShapeSettings.getShapeAxis();
@@ -115,7 +115,7 @@ public final class ShapeFillHudRenderer {
                     Component.translatable("buildbetter.hud.ctrl_alt_scroll_axis",
                             axis.getDisplayName()).getString(),
                     screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
         }
 
         String use = HudUtils.keyName(mc.options.keyUse);
@@ -138,7 +138,7 @@ public final class ShapeFillHudRenderer {
                     Component.translatable("buildbetter.hud.lock_corner", h, use).getString(),
                     screenWidth, y);
         }
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
 
         if (controller.isSecondLocked()) {
             HudUtils.drawRightAligned(graphics, mc,
@@ -149,7 +149,7 @@ public final class ShapeFillHudRenderer {
                     Component.translatable("buildbetter.hud.cancel").getString(),
                     screenWidth, y);
         }
-        y -= 12;
+        y -= HudUtils.LINE_HEIGHT;
 
         return y;
     }

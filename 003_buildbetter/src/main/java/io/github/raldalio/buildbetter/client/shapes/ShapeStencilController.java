@@ -439,7 +439,7 @@ public class ShapeStencilController implements HoldModeController {
             HudUtils.drawRightAligned(graphics, mc,
                     Component.translatable("buildbetter.hud.scroll_shape", ShapeSettings.getShapeType().getDisplayName()).getString(),
                     screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
 
             if (Stencil.isActive()) {
                 // Stencil active, no selection: key = deactivate.
@@ -457,13 +457,13 @@ public class ShapeStencilController implements HoldModeController {
                         Component.translatable("buildbetter.hud.start_stencil", h).getString(),
                         screenWidth, y);
             }
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
         } else {
             // Line 1 (bottom): shape selector (always shown).
             HudUtils.drawRightAligned(graphics, mc,
                     Component.translatable("buildbetter.hud.scroll_shape", ShapeSettings.getShapeType().getDisplayName()).getString(),
                     screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
 
             // Line 2: dimensions label (only when a valid selection exists).
             String dims = getDimensionsString(mc);
@@ -471,7 +471,7 @@ public class ShapeStencilController implements HoldModeController {
                 HudUtils.drawRightAligned(graphics, mc,
                         Component.translatable("buildbetter.hud.blocks_suffix", dims).getString(),
                         screenWidth, y);
-                y -= 12;
+                y -= HudUtils.LINE_HEIGHT;
             }
 
             // Line 3 (top): action — lock/cancel hint when the second corner is locked, lock corner otherwise.
@@ -484,7 +484,7 @@ public class ShapeStencilController implements HoldModeController {
                         Component.translatable("buildbetter.hud.lock_corner", h, use).getString(),
                         screenWidth, y);
             }
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
         }
         return y;
     }

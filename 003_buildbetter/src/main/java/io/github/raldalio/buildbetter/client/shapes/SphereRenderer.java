@@ -61,7 +61,7 @@ public class SphereRenderer {
             int maxBlockY = minBlockY + sizeY - 1;
             int maxBlockZ = minBlockZ + sizeZ - 1;
             long surfaceEstimate = estimateShellBlocks(sizeX, sizeY, sizeZ);
-            if (surfaceEstimate <= 4096L) {
+            if (surfaceEstimate <= ShapeRenderUtils.MAX_SURFACE_POINTS) {
                 int fillMode = ShapeSettings.getFillModeIndex();
                 ShapeTest sphereTest = ShapeTests.create(
                         ShapeType.SPHEREISH, ShapeAxis.Y, 0,
@@ -94,8 +94,8 @@ public class SphereRenderer {
                                           float cx, float cy, float cz,
                                           float rx, float ry, float rz,
                                           int r, int g, int b, int a) {
-        float len = 0.4f;
-        float lw  = 6.0f;
+        float len = ShapeRenderUtils.POLE_BRACKET_LEN;
+        float lw  = ShapeRenderUtils.POLE_LINE_WIDTH;
 
         // +X pole – segments along Y and Z
         ShapeRenderUtils.addLine(lines, pose, cx + rx, cy - len, cz,      cx + rx, cy + len, cz,      0f, 1f, 0f, r, g, b, a, lw);

@@ -57,7 +57,7 @@ public class WedgeRenderer {
                     + (long) sizeX * sizeY
                     + (long) sizeZ * sizeY;
 
-            if (surfaceEstimate <= 4096L) {
+            if (surfaceEstimate <= ShapeRenderUtils.MAX_SURFACE_POINTS) {
                 int fillMode = ShapeSettings.getFillModeIndex();
                 ShapeTest wedgeTest = ShapeTests.create(
                         ShapeType.WEDGE,
@@ -81,21 +81,21 @@ public class WedgeRenderer {
                                          float maxX, float maxY, float maxZ,
                                          int r, int g, int b, int a) {
         // Bottom face
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, minX, minY, maxZ, 1, 0, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, minZ, 0, 0, 1, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, minX, minY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, minZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
         // Vertical edges
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, maxY, minZ, 0, 1, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, maxY, minZ, 0, 1, 0, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, maxY, minZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, maxY, minZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
         // Top edge (peak)
-        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, maxX, maxY, minZ, 1, 0, 0, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, maxX, maxY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
         // Diagonal ramp edges
-        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, minX, minY, maxZ, 0, 1, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, minZ, maxX, minY, maxZ, 0, 1, 0, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, minX, minY, maxZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, minZ, maxX, minY, maxZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
     }
 
     /**
@@ -106,21 +106,21 @@ public class WedgeRenderer {
                                          float maxX, float maxY, float maxZ,
                                          int r, int g, int b, int a) {
         // Bottom face
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, minX, minY, maxZ, 1, 0, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, minZ, 0, 0, 1, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, minX, minY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, minZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
         // Vertical edges
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, maxY, maxZ, 0, 1, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX, maxY, maxZ, 0, 1, 0, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, maxY, maxZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX, maxY, maxZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
         // Top edge (peak)
-        ShapeRenderUtils.addLine(lines, pose, minX, maxY, maxZ, maxX, maxY, maxZ, 1, 0, 0, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, minX, maxY, maxZ, maxX, maxY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
         // Diagonal ramp edges
-        ShapeRenderUtils.addLine(lines, pose, minX, maxY, maxZ, minX, minY, minZ, 0, 1, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, maxZ, maxX, minY, minZ, 0, 1, 0, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, minX, maxY, maxZ, minX, minY, minZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, maxZ, maxX, minY, minZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
     }
 
     /**
@@ -131,21 +131,21 @@ public class WedgeRenderer {
                                         float maxX, float maxY, float maxZ,
                                         int r, int g, int b, int a) {
         // Bottom face
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, minX, minY, maxZ, 1, 0, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, minZ, 0, 0, 1, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, minX, minY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, minZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
         // Vertical edges
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, maxY, minZ, 0, 1, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX, maxY, maxZ, 0, 1, 0, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, maxY, minZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, maxX, maxY, maxZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
         // Top edge (peak)
-        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, minZ, maxX, maxY, maxZ, 0, 0, 1, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, minZ, maxX, maxY, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
         // Diagonal ramp edges
-        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, minZ, minX, minY, minZ, 1, 0, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, maxZ, minX, minY, maxZ, 1, 0, 0, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, minZ, minX, minY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, maxY, maxZ, minX, minY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
     }
 
     /**
@@ -156,20 +156,20 @@ public class WedgeRenderer {
                                         float maxX, float maxY, float maxZ,
                                         int r, int g, int b, int a) {
         // Bottom face
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, minX, minY, maxZ, 1, 0, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, minZ, 0, 0, 1, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, minZ, maxX, minY, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, maxX, minY, maxZ, minX, minY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, minY, minZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
         // Vertical edges
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, maxY, minZ, 0, 1, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, maxY, maxZ, 0, 1, 0, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, minZ, minX, maxY, minZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, minY, maxZ, minX, maxY, maxZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
         // Top edge (peak)
-        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, minX, maxY, maxZ, 0, 0, 1, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, minX, maxY, maxZ, 0, 0, 1, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
 
         // Diagonal ramp edges
-        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, 2f);
-        ShapeRenderUtils.addLine(lines, pose, minX, maxY, maxZ, maxX, minY, maxZ, 1, 0, 0, r, g, b, a, 2f);
+        ShapeRenderUtils.addLine(lines, pose, minX, maxY, minZ, maxX, minY, minZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
+        ShapeRenderUtils.addLine(lines, pose, minX, maxY, maxZ, maxX, minY, maxZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
     }
 }

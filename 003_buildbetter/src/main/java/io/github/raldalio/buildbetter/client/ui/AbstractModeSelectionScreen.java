@@ -93,11 +93,11 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
 
         T[] modes = getModes();
 
-        int allSlotsWidth = modes.length * 31 - 5;
+        int allSlotsWidth = modes.length * SLOT_AREA_PADDED - SLOT_PADDING;
 
         for (int i = 0; i < modes.length; i++) {
             T mode = modes[i];
-            int x = this.width / 2 - allSlotsWidth / 2 + i * 31;
+            int x = this.width / 2 - allSlotsWidth / 2 + i * SLOT_AREA_PADDED;
             int y = this.height / 2 - 31;
             this.slots.add(new ModeSlot(mode, x, y, isSlotDisabled(mode)));
         }
@@ -291,7 +291,7 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
         final boolean disabled;
 
         ModeSlot(T mode, int x, int y, boolean disabled) {
-            super(x, y, 26, 26, ((SelectableMode) mode).getDisplayName());
+            super(x, y, SLOT_AREA, SLOT_AREA, ((SelectableMode) mode).getDisplayName());
             this.mode = mode;
             this.disabled = disabled;
         }
@@ -306,17 +306,17 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
         }
 
         private void renderWidgetImpl(GuiGraphicsExtractor guiGraphics) {
-            HudUtils.blitSprite(guiGraphics, SLOT_SPRITE, this.getX(), this.getY(), 26, 26);
+            HudUtils.blitSprite(guiGraphics, SLOT_SPRITE, this.getX(), this.getY(), SLOT_AREA, SLOT_AREA);
             if (((SelectableMode) mode).getTexture() != null) {
-                HudUtils.blit(guiGraphics, ((SelectableMode) mode).getTexture(), this.getX() + 5, this.getY() + 5, 0.0F, 0.0F, 16, 16, 16, 16);
+                HudUtils.blit(guiGraphics, ((SelectableMode) mode).getTexture(), this.getX() + SLOT_PADDING, this.getY() + SLOT_PADDING, 0.0F, 0.0F, 16, 16, 16, 16);
             } else if (((SelectableMode) mode).getIcon() != null) {
-                HudUtils.drawItem(guiGraphics, ((SelectableMode) mode).getIcon(), this.getX() + 5, this.getY() + 5);
+                HudUtils.drawItem(guiGraphics, ((SelectableMode) mode).getIcon(), this.getX() + SLOT_PADDING, this.getY() + SLOT_PADDING);
             }
             if (this.disabled) {
-                AbstractModeSelectionScreen.this.renderSlotDisabledOverlay(guiGraphics, this.getX() + 5, this.getY() + 5);
+                AbstractModeSelectionScreen.this.renderSlotDisabledOverlay(guiGraphics, this.getX() + SLOT_PADDING, this.getY() + SLOT_PADDING);
             }
             if (this.isSelected) {
-                HudUtils.blitSprite(guiGraphics, SELECTION_SPRITE, this.getX(), this.getY(), 26, 26);
+                HudUtils.blitSprite(guiGraphics, SELECTION_SPRITE, this.getX(), this.getY(), SLOT_AREA, SLOT_AREA);
             }
         }
 
@@ -356,14 +356,14 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
         }
 
         private void renderWidgetImpl(GuiGraphicsExtractor guiGraphics) {
-            HudUtils.blitSprite(guiGraphics, SLOT_SPRITE, this.getX(), this.getY(), 26, 26);
+            HudUtils.blitSprite(guiGraphics, SLOT_SPRITE, this.getX(), this.getY(), SMALL_SLOT_AREA, SMALL_SLOT_AREA);
             if (this.mode.getTexture() != null) {
                 HudUtils.blit(guiGraphics, this.mode.getTexture(), this.getX() + 5, this.getY() + 5, 0.0F, 0.0F, 16, 16, 16, 16);
             } else if (this.mode.getIcon() != null) {
                 HudUtils.drawItem(guiGraphics, this.mode.getIcon(), this.getX() + 5, this.getY() + 5);
             }
             if (this.isSelected) {
-                HudUtils.blitSprite(guiGraphics, SELECTION_SPRITE, this.getX(), this.getY(), 26, 26);
+                HudUtils.blitSprite(guiGraphics, SELECTION_SPRITE, this.getX(), this.getY(), SMALL_SLOT_AREA, SMALL_SLOT_AREA);
             }
         }
 

@@ -65,18 +65,18 @@ public class PlacementHudRenderer {
             HudUtils.drawRightAligned(graphics, mc,
                     Component.translatable("buildbetter.hud.build_plane_adjust").getString(),
                     screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
 
             String axisName = BuildPlane.getAxis().getName().toUpperCase();
             String planeLine = Component.translatable(
                     "buildbetter.hud.build_plane_line", axisName, BuildPlane.getLevel()).getString();
             HudUtils.drawRightAligned(graphics, mc, planeLine, screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
 
             HudUtils.drawRightAligned(graphics, mc,
                     Component.translatable("buildbetter.hud.build_plane_toggle", jKey).getString(),
                     screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
         }
 
         // Stencil shape type line
@@ -85,7 +85,7 @@ public class PlacementHudRenderer {
                     Component.translatable("buildbetter.hud.stencil_line",
                             Stencil.getShapeType().getDisplayName()).getString(),
                     screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
         }
 
         // Random mode line + die slot indicators
@@ -94,7 +94,7 @@ public class PlacementHudRenderer {
             String randomLine = Component.translatable(
                     "buildbetter.hud.random_line", rKey, RandomBlockController.getActiveSlotCount()).getString();
             HudUtils.drawRightAligned(graphics, mc, randomLine, screenWidth, y);
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
             renderRandomSlotIndicators(graphics, mc);
         }
 
@@ -117,7 +117,7 @@ public class PlacementHudRenderer {
                         Component.translatable("buildbetter.hud.hold_mode", hKey, holdModeName).getString(),
                         screenWidth, y);
             }
-            y -= 12;
+            y -= HudUtils.LINE_HEIGHT;
 
             // Placement mode line
             String bKey = HudUtils.keyName(KeyBindings.TOGGLE_PREVIEW);
