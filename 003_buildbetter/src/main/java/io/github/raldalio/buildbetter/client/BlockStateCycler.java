@@ -111,7 +111,7 @@ public class BlockStateCycler {
             BlockState state, Property<?> property, Comparable<?> value) {
         Property<T> typed = (Property<T>) property;
         if (state.hasProperty(typed)) {
-            return (BlockState) state.setValue(typed, (T) value);
+            return state.setValue(typed, (T) value);
         }
         return state;
     }

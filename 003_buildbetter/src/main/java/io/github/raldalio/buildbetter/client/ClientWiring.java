@@ -4,7 +4,6 @@ import io.github.raldalio.buildbetter.client.ui.PlacementHudRenderer;
 import io.github.raldalio.maltcore.client.ClientHooks;
 import io.github.raldalio.maltcore.client.MaltKeys;
 
-import net.minecraft.client.KeyMapping;
 import net.minecraft.resources.Identifier;
 
 /**
@@ -16,12 +15,12 @@ public final class ClientWiring {
     private ClientWiring() {}
 
     public static void init() {
-        MaltKeys.register(new KeyMapping[]{
+        MaltKeys.register(
                 KeyBindings.TOGGLE_PREVIEW,
                 KeyBindings.HOLD_PLACEMENT,
                 KeyBindings.TOGGLE_BUILD_PLANE,
                 KeyBindings.RANDOM_BLOCKS,
-                KeyBindings.PATTERN_TOOL});
+                KeyBindings.PATTERN_TOOL);
 
         ClientHooks.onEndClientTick(KeyBindings::onClientTick);
 

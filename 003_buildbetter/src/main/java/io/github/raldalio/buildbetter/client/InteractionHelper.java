@@ -9,8 +9,6 @@ import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemUseAnimation;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 
@@ -44,9 +42,6 @@ public final class InteractionHelper {
 
         if (hitResult instanceof BlockHitResult blockHit && blockHit.getType() != HitResult.Type.MISS) {
             if (level == null) return false;
-            BlockState targetState = level.getBlockState(blockHit.getBlockPos());
-            Block targetBlock = targetState.getBlock();
-
             // Items with a BLOCK_TRANSFORMER component act on the targeted block.
             if (mainHandStack.has(DataComponents.BLOCK_TRANSFORMER)) return true;
         }

@@ -54,12 +54,12 @@ public class PaintController implements HoldModeController {
     private enum DragMode { NONE, PLACE, DELETE }
 
     private final TwoCornerSelectionState selection = new TwoCornerSelectionState();
-    private PaintController.DragMode dragMode = PaintController.DragMode.NONE;
+    private DragMode dragMode = DragMode.NONE;
 
     @Override
     public boolean onUseItem() {
         if (selection.isActive()) return true; // corner1 locked and in progress
-        if (!beginDrag(PaintController.DragMode.PLACE)) return false;
+        if (!beginDrag(DragMode.PLACE)) return false;
         selection.setSuppressUse();
         return true;
     }
@@ -67,16 +67,16 @@ public class PaintController implements HoldModeController {
     @Override
     public boolean onAttack() {
         if (selection.isActive()) return true; // corner1 locked and in progress
-        if (!beginDrag(PaintController.DragMode.DELETE)) return false;
+        if (!beginDrag(DragMode.DELETE)) return false;
         selection.setSuppressAttack();
         return true;
     }
 
-    private boolean beginDrag(PaintController.DragMode mode) {
+    private boolean beginDrag(DragMode mode) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null || mc.level == null) return false;
         if (!BuildPermissions.canBuild(mc.player)) return false;
-        BlockPos target = mode == PaintController.DragMode.DELETE
+        BlockPos target = mode == DragMode.DELETE
                 ? SelectionUtils.resolveHitBlockPos(mc)
                 : SelectionUtils.resolveTargetPos(mc);
         target = clampToBuildPlane(target);
@@ -93,14 +93,14 @@ public class PaintController implements HoldModeController {
 
         selection.tickSuppressFlags(mc);
         if (!selection.tickValidation(mc, null, true)) {
-            dragMode = PaintController.DragMode.NONE;
+            dragMode = DragMode.NONE;
             return;
         }
         if (!selection.isActive()) return;
 
-        if (dragMode == PaintController.DragMode.PLACE && !mc.options.keyUse.isDown()) {
+        if (dragMode == DragMode.PLACE && !mc.options.keyUse.isDown()) {
             confirmFill(mc);
-        } else if (dragMode == PaintController.DragMode.DELETE && !mc.options.keyAttack.isDown()) {
+        } else if (dragMode == DragMode.DELETE && !mc.options.keyAttack.isDown()) {
             confirmClear(mc);
         }
     }
@@ -109,7 +109,7 @@ public class PaintController implements HoldModeController {
         BlockPos c1 = selection.getCorner1();
         BlockPos c2 = getEffectiveCorner2(mc);
         selection.cancel();
-        dragMode = PaintController.DragMode.NONE;
+        dragMode = DragMode.NONE;
 
         if (c1 == null || c2 == null) return;
         if (mc.player == null) return;
@@ -145,7 +145,7 @@ public class PaintController implements HoldModeController {
         BlockPos c1 = selection.getCorner1();
         BlockPos c2 = getEffectiveCorner2(mc);
         selection.cancel();
-        dragMode = PaintController.DragMode.NONE;
+        dragMode = DragMode.NONE;
 
         if (c1 == null || c2 == null) return;
         if (mc.player == null) return;
@@ -162,7 +162,7 @@ public class PaintController implements HoldModeController {
     /** Returns the effective corner2, clamped to the build plane. */
     private BlockPos getEffectiveCorner2(Minecraft mc) {
         BlockPos corner2;
-        if (dragMode == PaintController.DragMode.DELETE) {
+        if (dragMode == DragMode.DELETE) {
             // delete drags anchor on the hit block
             corner2 = selection.getEffectiveCorner2(mc,
                     SelectionUtils::resolveHitBlockPos,
@@ -214,7 +214,7 @@ public class PaintController implements HoldModeController {
     @Override
     public void cancel() {
         selection.cancel();
-        dragMode = PaintController.DragMode.NONE;
+        dragMode = DragMode.NONE;
     }
 
     // ── Input ─────────────────────────────────────────────────────────────────
@@ -279,7 +279,7 @@ public class PaintController implements HoldModeController {
         }
 
         HudUtils.drawRightAligned(graphics, mc,
-                Component.translatable(dragMode == PaintController.DragMode.DELETE
+                Component.translatable(dragMode == DragMode.DELETE
                         ? "buildbetter.hud.paint_release_delete"
                         : "buildbetter.hud.paint_release_place").getString(),
                 screenWidth, y);
@@ -300,7 +300,7 @@ public class PaintController implements HoldModeController {
         int r, g, b, a;
         if (isOversized(c1, c2)) {
             r = INVALID_R; g = INVALID_G; b = INVALID_B; a = INVALID_A;
-        } else if (dragMode == PaintController.DragMode.DELETE) {
+        } else if (dragMode == DragMode.DELETE) {
             r = DELETE_R; g = DELETE_G; b = DELETE_B; a = DELETE_A;
         } else {
             r = PLACE_R; g = PLACE_G; b = PLACE_B; a = PLACE_A;

@@ -212,7 +212,7 @@ public class PlacementManager {
         if (BuildRestrictions.anyActive() && isHoldingBlockItem(mc)) {
             if (vanillaInteractionTakesPriority(mc)) return false;
 
-            BlockPos placePos = PlacementManager.resolvePlacePos(mc.hitResult);
+            BlockPos placePos = resolvePlacePos(mc.hitResult);
             return placePos != null && !BuildRestrictions.allowsEdit(placePos);
         }
         return false;

@@ -154,7 +154,7 @@ public class PlacementPreviewRenderer {
         if (!ctx.canPlace()) return;
         BlockPos placePos = ctx.getClickedPos();
 
-        renderBlockAtPosition(poseStack, sink, cameraPos, blockItem, previewState, placePos, (BlockHitResult) hitResult, hand, mc, true);
+        renderBlockAtPosition(poseStack, sink, cameraPos, blockItem, previewState, placePos, blockHit, hand, mc, true);
     }
 
     /**

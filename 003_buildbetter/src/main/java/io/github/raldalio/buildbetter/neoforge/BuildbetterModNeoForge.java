@@ -10,7 +10,6 @@ import io.github.raldalio.buildbetter.network.VolumeFillHandler;
 import io.github.raldalio.buildbetter.network.VolumeFillPayload;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -32,8 +31,7 @@ public class BuildbetterModNeoForge {
                 VolumeFillPayload.TYPE,
                 VolumeFillPayload.STREAM_CODEC,
                 (payload, context) -> {
-                    Player player = context.player();
-                    if (player instanceof ServerPlayer sp) {
+                    if (context.player() instanceof ServerPlayer sp) {
                         VolumeFillHandler.handle(payload, sp);
                     }
                 });
@@ -42,8 +40,7 @@ public class BuildbetterModNeoForge {
                 PatternPlacePayload.TYPE,
                 PatternPlacePayload.STREAM_CODEC,
                 (payload, context) -> {
-                    Player player = context.player();
-                    if (player instanceof ServerPlayer sp) {
+                    if (context.player() instanceof ServerPlayer sp) {
                         PatternPlaceHandler.handle(payload, sp);
                     }
                 });
@@ -52,8 +49,7 @@ public class BuildbetterModNeoForge {
                 PaintingPlacePayload.TYPE,
                 PaintingPlacePayload.STREAM_CODEC,
                 (payload, context) -> {
-                    Player player = context.player();
-                    if (player instanceof ServerPlayer sp) {
+                    if (context.player() instanceof ServerPlayer sp) {
                         PaintingPlaceHandler.handle(payload, sp);
                     }
                 });

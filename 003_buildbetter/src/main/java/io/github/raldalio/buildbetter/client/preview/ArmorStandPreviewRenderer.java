@@ -84,7 +84,7 @@ public class ArmorStandPreviewRenderer implements EntityPreviewRenderer {
 
     @Override
     public void render(PoseStack poseStack, PreviewSink sink, Vec3 cameraPos, Vec3 position, Player player, Item item, boolean canPlace) {
-        float yRot = (float) Mth.floor((Mth.wrapDegrees(player.getYRot() - 180.0F) + 22.5F) / 45.0F) * 45.0F;
+        float yRot = Mth.floor((Mth.wrapDegrees(player.getYRot() - 180.0F) + 22.5F) / 45.0F) * 45.0F;
 
         poseStack.pushPose();
         poseStack.translate(position.x - cameraPos.x, position.y - cameraPos.y, position.z - cameraPos.z);

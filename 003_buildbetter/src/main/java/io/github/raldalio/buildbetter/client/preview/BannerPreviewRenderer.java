@@ -118,7 +118,7 @@ public class BannerPreviewRenderer implements BlockPreviewRenderer {
         float angle;
         if (isStanding) {
             int rotation = state.getValue(BlockStateProperties.ROTATION_16);
-            angle = -((float) rotation * 22.5F);
+            angle = -(rotation * 22.5F);
         } else {
             Direction facing = state.getValue(PreviewRenderUtils.findProperty(state, "facing"));
             angle = -(facing.toYRot());
@@ -166,7 +166,7 @@ public class BannerPreviewRenderer implements BlockPreviewRenderer {
         // Pattern layers from held item (up to 16)
         ItemStack bannerItem = getHeldBannerItem();
         if (bannerItem != null) {
-            BannerPatternLayers patterns = (BannerPatternLayers) bannerItem.get(DataComponents.BANNER_PATTERNS);
+            BannerPatternLayers patterns = bannerItem.get(DataComponents.BANNER_PATTERNS);
             if (patterns != null) {
                 int count = Math.min(16, patterns.layers().size());
                 for (int i = 0; i < count; i++) {

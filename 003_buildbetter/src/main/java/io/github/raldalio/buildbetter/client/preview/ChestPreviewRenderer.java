@@ -69,7 +69,7 @@ public class ChestPreviewRenderer implements BlockPreviewRenderer {
 
     @Override
     public void render(PoseStack poseStack, PreviewSink sink, Vec3 cameraPos, BlockPos pos, BlockState state, boolean canPlace) {
-        Direction facing = (Direction) state.getValue(PreviewRenderUtils.findProperty(state, "facing"));
+        Direction facing = state.getValue(PreviewRenderUtils.findProperty(state, "facing"));
 
         poseStack.pushPose();
 

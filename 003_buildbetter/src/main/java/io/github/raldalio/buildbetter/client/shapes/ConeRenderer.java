@@ -36,11 +36,11 @@ public class ConeRenderer {
         poseStack.translate(-cameraPos.x, -cameraPos.y, -cameraPos.z);
 
         sink.draw(poseStack, RenderTypes.lines(), (pose, lines) -> {
-            float apexX, apexY, apexZ, baseRa, baseRb;
+            float apexX, apexY, apexZ;
             switch (axis) {
                 case X -> {
                     ShapeRenderUtils.renderEllipse(lines, pose, minX, cy, cz, 0, halfY, halfZ, r, g, b, a);
-                    apexX = maxX; apexY = cy; apexZ = cz; baseRa = halfY; baseRb = halfZ;
+                    apexX = maxX; apexY = cy; apexZ = cz;
                     ShapeRenderUtils.addLine(lines, pose, minX, cy + halfY, cz, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
                     ShapeRenderUtils.addLine(lines, pose, minX, cy - halfY, cz, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
                     ShapeRenderUtils.addLine(lines, pose, minX, cy, cz + halfZ, apexX, apexY, apexZ, 0f, 0f, 1f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
@@ -56,7 +56,7 @@ public class ConeRenderer {
                 }
                 case Z -> {
                     ShapeRenderUtils.renderEllipse(lines, pose, cx, cy, minZ, halfX, halfY, 0, r, g, b, a);
-                    apexX = cx; apexY = cy; apexZ = maxZ; baseRa = halfX; baseRb = halfY;
+                    apexX = cx; apexY = cy; apexZ = maxZ;
                     ShapeRenderUtils.addLine(lines, pose, cx + halfX, cy, minZ, apexX, apexY, apexZ, 1f, 0f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
                     ShapeRenderUtils.addLine(lines, pose, cx - halfX, cy, minZ, apexX, apexY, apexZ, 1f, 0f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
                     ShapeRenderUtils.addLine(lines, pose, cx, cy + halfY, minZ, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
@@ -72,7 +72,7 @@ public class ConeRenderer {
                 }
                 default -> { // Y
                     ShapeRenderUtils.renderEllipse(lines, pose, cx, minY, cz, halfX, 0, halfZ, r, g, b, a);
-                    apexX = cx; apexY = maxY; apexZ = cz; baseRa = halfX; baseRb = halfZ;
+                    apexX = cx; apexY = maxY; apexZ = cz;
                     ShapeRenderUtils.addLine(lines, pose, cx + halfX, minY, cz, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
                     ShapeRenderUtils.addLine(lines, pose, cx - halfX, minY, cz, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);
                     ShapeRenderUtils.addLine(lines, pose, cx, minY, cz + halfZ, apexX, apexY, apexZ, 0f, 1f, 0f, r, g, b, a, ShapeRenderUtils.EDGE_LINE_WIDTH);

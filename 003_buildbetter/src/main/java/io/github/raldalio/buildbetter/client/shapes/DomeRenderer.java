@@ -59,28 +59,24 @@ public class DomeRenderer {
 		poseStack.pushPose();
 		poseStack.translate(-cameraPos.x, -cameraPos.y, -cameraPos.z);
 
-		ShapeAxis fOrient = orientation;
-		float fCx = cx, fCy = cy, fCz = cz;
-		float fRx = rx, fRy = ry, fRz = rz;
-		float fApexX = apexX, fApexY = apexY, fApexZ = apexZ;
 		sink.draw(poseStack, RenderTypes.lines(), (pose, lines) -> {
 			// Base ellipse and two half-arcs, then a cross marking the apex.
-			renderBaseEllipse(lines, pose, fCx, fCy, fCz, fRx, fRy, fRz, fOrient, r, g, b, a);
-			renderSemiCircles(lines, pose, fCx, fCy, fCz, fRx, fRy, fRz, fOrient, r, g, b, a);
+			renderBaseEllipse(lines, pose, cx, cy, cz, rx, ry, rz, orientation, r, g, b, a);
+			renderSemiCircles(lines, pose, cx, cy, cz, rx, ry, rz, orientation, r, g, b, a);
 
 			float len = ShapeRenderUtils.POLE_BRACKET_LEN;
-			switch (fOrient) {
+			switch (orientation) {
 				case X -> {
-					ShapeRenderUtils.addLine(lines, pose, fApexX, fApexY - len, fApexZ, fApexX, fApexY + len, fApexZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
-					ShapeRenderUtils.addLine(lines, pose, fApexX, fApexY, fApexZ - len, fApexX, fApexY, fApexZ + len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+					ShapeRenderUtils.addLine(lines, pose, apexX, apexY - len, apexZ, apexX, apexY + len, apexZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+					ShapeRenderUtils.addLine(lines, pose, apexX, apexY, apexZ - len, apexX, apexY, apexZ + len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
 				}
 				case Z -> {
-					ShapeRenderUtils.addLine(lines, pose, fApexX - len, fApexY, fApexZ, fApexX + len, fApexY, fApexZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
-					ShapeRenderUtils.addLine(lines, pose, fApexX, fApexY - len, fApexZ, fApexX, fApexY + len, fApexZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+					ShapeRenderUtils.addLine(lines, pose, apexX - len, apexY, apexZ, apexX + len, apexY, apexZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+					ShapeRenderUtils.addLine(lines, pose, apexX, apexY - len, apexZ, apexX, apexY + len, apexZ, 0, 1, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
 				}
 				default -> {
-					ShapeRenderUtils.addLine(lines, pose, fApexX - len, fApexY, fApexZ, fApexX + len, fApexY, fApexZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
-					ShapeRenderUtils.addLine(lines, pose, fApexX, fApexY, fApexZ - len, fApexX, fApexY, fApexZ + len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+					ShapeRenderUtils.addLine(lines, pose, apexX - len, apexY, apexZ, apexX + len, apexY, apexZ, 1, 0, 0, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
+					ShapeRenderUtils.addLine(lines, pose, apexX, apexY, apexZ - len, apexX, apexY, apexZ + len, 0, 0, 1, r, g, b, a, ShapeRenderUtils.POLE_LINE_WIDTH);
 				}
 			}
 
@@ -91,10 +87,10 @@ public class DomeRenderer {
 			int iMaxY = iMinY + sizeY - 1;
 			int iMaxZ = iMinZ + sizeZ - 1;
 
-			long surfaceEstimate = (long)Math.round(Math.PI * 2.0 * Math.max(fRx, Math.max(fRy, fRz)) * Math.max(fRx, Math.max(fRy, fRz)));
+			long surfaceEstimate = Math.round(Math.PI * 2.0 * Math.max(rx, Math.max(ry, rz)) * Math.max(rx, Math.max(ry, rz)));
 			if (surfaceEstimate <= ShapeRenderUtils.MAX_SURFACE_POINTS) {
 				int fillMode = ShapeSettings.getFillModeIndex();
-				ShapeTest domeTest = ShapeTests.create(ShapeType.DOME, fOrient, variant, iMinX, iMinY, iMinZ, iMaxX, iMaxY, iMaxZ);
+				ShapeTest domeTest = ShapeTests.create(ShapeType.DOME, orientation, variant, iMinX, iMinY, iMinZ, iMaxX, iMaxY, iMaxZ);
 				ShapeRenderUtils.renderShellBlocks(lines, pose, sink, poseStack,
 					iMinX, iMinY, iMinZ, sizeX, sizeY, sizeZ, domeTest, fillMode, r, g, b, a);
 			}

@@ -227,8 +227,8 @@ public class ShapeRenderUtils {
             sink.draw(poseStack, SHELL_FILL, (fp, q) -> {
                 Matrix4f m = fp.pose();
                 for (int[] p : shellPositions) {
-                    renderBlockFill(q, m, (float) p[0],
-                        (float) p[1], (float) p[2], p[0] + 1, p[1] + 1, p[2] + 1, r, g, b, FILL_ALPHA);
+                    renderBlockFill(q, m, p[0],
+                        p[1], p[2], p[0] + 1, p[1] + 1, p[2] + 1, r, g, b, FILL_ALPHA);
                 }
             });
         }

@@ -156,7 +156,7 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
         superRender(guiGraphics, mouseX, mouseY, partialTick);
         Component hoverName = this.secondRowFocused && this.secondRow != null
                 ? this.secondRow[this.secondRowIndex].getDisplayName()
-                : ((SelectableMode) this.hoveredMode).getDisplayName();
+                : this.hoveredMode.getDisplayName();
         HudUtils.drawCenteredText(guiGraphics, this.font, hoverName, this.width / 2, this.height / 2 - 31 - 20, -1);
         HudUtils.drawCenteredText(guiGraphics, this.font, getTitleText(), this.width / 2, this.height / 2 + 5, -1);
 
@@ -291,7 +291,7 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
         final boolean disabled;
 
         ModeSlot(T mode, int x, int y, boolean disabled) {
-            super(x, y, SLOT_AREA, SLOT_AREA, ((SelectableMode) mode).getDisplayName());
+            super(x, y, SLOT_AREA, SLOT_AREA, mode.getDisplayName());
             this.mode = mode;
             this.disabled = disabled;
         }
@@ -307,10 +307,10 @@ public abstract class AbstractModeSelectionScreen<T extends Enum<T> & Selectable
 
         private void renderWidgetImpl(GuiGraphicsExtractor guiGraphics) {
             HudUtils.blitSprite(guiGraphics, SLOT_SPRITE, this.getX(), this.getY(), SLOT_AREA, SLOT_AREA);
-            if (((SelectableMode) mode).getTexture() != null) {
-                HudUtils.blit(guiGraphics, ((SelectableMode) mode).getTexture(), this.getX() + SLOT_PADDING, this.getY() + SLOT_PADDING, 0.0F, 0.0F, 16, 16, 16, 16);
-            } else if (((SelectableMode) mode).getIcon() != null) {
-                HudUtils.drawItem(guiGraphics, ((SelectableMode) mode).getIcon(), this.getX() + SLOT_PADDING, this.getY() + SLOT_PADDING);
+            if (mode.getTexture() != null) {
+                HudUtils.blit(guiGraphics, mode.getTexture(), this.getX() + SLOT_PADDING, this.getY() + SLOT_PADDING, 0.0F, 0.0F, 16, 16, 16, 16);
+            } else if (mode.getIcon() != null) {
+                HudUtils.drawItem(guiGraphics, mode.getIcon(), this.getX() + SLOT_PADDING, this.getY() + SLOT_PADDING);
             }
             if (this.disabled) {
                 AbstractModeSelectionScreen.this.renderSlotDisabledOverlay(guiGraphics, this.getX() + SLOT_PADDING, this.getY() + SLOT_PADDING);

@@ -106,6 +106,6 @@ public class BuildBetterConfigScreen extends Screen {
 
     private static float sliderToOpacity(double slider) {
         float raw = (float) (slider * 0.9 + 0.1);
-        return Mth.clamp((float) Math.round(raw * 20) / 20f, 0.1f, 1.0f);
+        return Mth.clamp(Math.round(raw * 20) / 20f, 0.1f, 1.0f);
     }
 }

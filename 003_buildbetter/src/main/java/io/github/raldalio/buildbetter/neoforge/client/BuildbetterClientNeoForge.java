@@ -18,7 +18,7 @@ public class BuildbetterClientNeoForge {
         ClientWiring.init();
         modEventBus.addListener(BuildbetterClientNeoForge::onClientSetup);
         modContainer.registerExtensionPoint(IConfigScreenFactory.class,
-                (IConfigScreenFactory) (container, parent) -> new BuildBetterConfigScreen(parent));
+                (container, parent) -> new BuildBetterConfigScreen(parent));
     }
 
     private static void onClientSetup(FMLClientSetupEvent event) {
