@@ -32,7 +32,7 @@ public interface HoldModeController {
      * Scroll input. Return {@code true} to consume the event;
      * {@code false} to let other handlers process it.
      */
-    boolean onScroll(int direction, boolean ctrl, boolean shift, boolean alt);
+    boolean onScroll(int direction, boolean ctrl, boolean alt, boolean shift);
 
     /** Whether this mode is currently accepting camera-relative nudge input. */
     boolean canNudge();
@@ -65,11 +65,11 @@ public interface HoldModeController {
 
     // ── HUD ──
 
-    /** Renders this mode's HUD; returns the height in pixels it used. */
-    int renderHud(GuiGraphicsExtractor graphics, Minecraft mc, int startY, int screenWidth);
+    /** Renders this mode's HUD lines upward from {@code y}; returns the y for the next line above them. */
+    int renderHud(GuiGraphicsExtractor graphics, Minecraft mc, int screenWidth, int y);
 
     // ── World renders ──
 
-    /** Render world-space geometry into [sink]. */
+    /** Render world-space geometry into {@code sink}. */
     void renderWorld(PoseStack poseStack, PreviewSink sink, Vec3 cameraPos);
 }

@@ -170,7 +170,7 @@ public class PlacementManager {
         if (handlePaintingPlacement(mc)) {
             return true;
         }
-        if (buildPlaneBlocks(mc)) {
+        if (buildRestrictionsBlock(mc)) {
             return true;
         }
         if (positionOverrideIntercepts(mc)) {
@@ -208,7 +208,7 @@ public class PlacementManager {
      * provider (chest, furnace, etc.) and not shift-sneaking, so right-click
      * opens the container instead of being eaten.
      */
-    private static boolean buildPlaneBlocks(Minecraft mc) {
+    private static boolean buildRestrictionsBlock(Minecraft mc) {
         if (BuildRestrictions.anyActive() && isHoldingBlockItem(mc)) {
             if (vanillaInteractionTakesPriority(mc)) return false;
 

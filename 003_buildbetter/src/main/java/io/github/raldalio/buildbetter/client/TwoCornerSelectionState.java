@@ -148,22 +148,22 @@ public class TwoCornerSelectionState {
      * If validation fails, cancels the selection and returns false.
      *
      * @param mc The Minecraft instance
-     * @param mustBeScreen The Screen class that may be open, or null to allow no screen
+     * @param allowedScreen The Screen class that may be open, or null to allow no screen
      * @return true if selection is still valid, false if cancelled
      */
-    public boolean tickValidation(Minecraft mc, Class<?> mustBeScreen) {
-        return tickValidation(mc, mustBeScreen, true);
+    public boolean tickValidation(Minecraft mc, Class<?> allowedScreen) {
+        return tickValidation(mc, allowedScreen, true);
     }
 
     /**
      * Checks if the current selection is still valid.
      *
      * @param mc                The Minecraft instance
-     * @param mustBeScreen      The Screen class that may be open, or null to allow no screen
+     * @param allowedScreen      The Screen class that may be open, or null to allow no screen
      * @param requireCreative   true to require build permission
      * @return true if selection is still valid, false if cancelled
      */
-    public boolean tickValidation(Minecraft mc, Class<?> mustBeScreen, boolean requireCreative) {
+    public boolean tickValidation(Minecraft mc, Class<?> allowedScreen, boolean requireCreative) {
         if (phase == Phase.IDLE)
             return true;
 
@@ -173,7 +173,7 @@ public class TwoCornerSelectionState {
         }
 
         Object screen = currentScreen(mc);
-        if (screen != null && (mustBeScreen == null || !mustBeScreen.isInstance(screen))) {
+        if (screen != null && (allowedScreen == null || !allowedScreen.isInstance(screen))) {
             cancel();
             return false;
         }

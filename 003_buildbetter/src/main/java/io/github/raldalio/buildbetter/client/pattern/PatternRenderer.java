@@ -44,7 +44,7 @@ public class PatternRenderer {
         PatternController pattern = ClientSession.get().pattern();
         if (pattern.isActive()) {
             if (pattern.isSampleState()) {
-                renderCreateWireframe(poseStack, sink, cameraPos, mc);
+                renderSampleWireframe(poseStack, sink, cameraPos, mc);
             } else if (pattern.isRepeatState() || pattern.isFillState()) {
                 renderGhostBlocks(poseStack, sink, cameraPos, mc);
             }
@@ -89,7 +89,7 @@ public class PatternRenderer {
     /**
      * Render the in-progress scan selection as a cyan wireframe box.
      */
-    private static void renderCreateWireframe(PoseStack poseStack, PreviewSink sink, Vec3 cameraPos, Minecraft mc) {
+    private static void renderSampleWireframe(PoseStack poseStack, PreviewSink sink, Vec3 cameraPos, Minecraft mc) {
         PatternController controller = ClientSession.get().pattern();
         BlockPos c1 = controller.getCorner1();
         BlockPos c2 = controller.getEffectiveCorner2(mc);

@@ -73,7 +73,7 @@ public class PaintingPreviewRenderer implements EntityPreviewRenderer {
 			Holder<PaintingVariant> selected = PaintingVariantCycler.getSelectedVariant();
 			Object variantKey = selected != null ? selected : "auto";
 
-			// Return cached bounding box center if nothing changed, checking the spot again as the world may have
+			// Return cached bounding box center if nothing changed, checking the spot again as the world may have changed
 			if (clickedPos.equals(cachedClickedPos) && face == cachedDirection
 					&& variantKey.equals(cachedVariantKey)
 					&& cachedBoundingBox != null) {

@@ -122,7 +122,7 @@ public class DomeRenderer {
 			case Z -> {
 				// Dome opens in +Z, so arches sweep in the ZY and XZ planes.
 				renderArc(lines, pose, cx, cy, cz, 0.0f, ry, rz, (float)(-Math.PI / 2), halfSegments, step, r, g, b, a);
-				renderArcXZ2(lines, pose, cx, cy, cz, rx, rz, halfSegments, step, r, g, b, a);
+				renderArcXZForZDome(lines, pose, cx, cy, cz, rx, rz, halfSegments, step, r, g, b, a);
 			}
 			case Y -> {
 				renderArc(lines, pose, cx, cy, cz, rx, ry, 0.0f, 0.0f, halfSegments, step, r, g, b, a);
@@ -189,7 +189,7 @@ public class DomeRenderer {
 		}
 	}
 
-	private static void renderArcXZ2(VertexConsumer lines, PoseStack.Pose pose, float cx, float cy, float cz, float rx, float rz, int segments, float step, int r, int g, int b, int a) {
+	private static void renderArcXZForZDome(VertexConsumer lines, PoseStack.Pose pose, float cx, float cy, float cz, float rx, float rz, int segments, float step, int r, int g, int b, int a) {
 		// XZ plane arc seen from Y (top view) - cosX, sinZ (Z-orientation dome)
 		for (int i = 0; i < segments; i++) {
 			float t0 = i * step;
