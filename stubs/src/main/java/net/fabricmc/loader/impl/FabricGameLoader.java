@@ -1,4 +1,4 @@
-// Stand-in for Fabric's FabricGameLoader (the launcher's hook into Fabric Loader; no real Fabric class): starts the
+// Part of the stand-in launcher (not a Fabric class): its hook into Fabric Loader. It starts the
 // mods through their entrypoints and turns the launcher's calls into Fabric API's callbacks and ModMenu's config screen.
 package net.fabricmc.loader.impl;
 
@@ -16,7 +16,6 @@ import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.level.LevelRenderEvents;
 import net.fabricmc.fabric.impl.client.rendering.hud.HudElementRegistryImpl;
 import net.minecraft.client.DeltaTracker;
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;

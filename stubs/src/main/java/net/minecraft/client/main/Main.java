@@ -33,6 +33,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.gametest.framework.GameTestInstance;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
@@ -407,7 +408,7 @@ public class Main {
             try {
                 test.run(helper);
             } catch (RuntimeException e) {
-                helper.fail(net.minecraft.network.chat.Component.literal(e.toString()));
+                helper.fail(Component.literal(e.toString()));
             }
             out.println("[gametest] " + id + ": " + (helper.passed() ? "passed" : "FAILED " + helper.failure()));
         });

@@ -5,18 +5,18 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 
 public class ClientPacketListener {
-    private final ServerGamePacketListenerImpl server;
+    private final ServerGamePacketListenerImpl connection;
 
-    public ClientPacketListener(ServerGamePacketListenerImpl server) {
-        this.server = server;
+    public ClientPacketListener(ServerGamePacketListenerImpl connection) {
+        this.connection = connection;
     }
 
     public void send(CustomPacketPayload payload) {
-        server.send(payload);
+        connection.send(payload);
     }
 
     /** Runs a command as the player, on the server thread. */
     public void sendCommand(String command) {
-        server.server.execute(() -> server.server.runCommand(server.player, command));
+        connection.server.execute(() -> connection.server.runCommand(connection.player, command));
     }
 }

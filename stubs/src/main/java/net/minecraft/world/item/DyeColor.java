@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's DyeColor: the sixteen dye colours with a name and a tint.
 package net.minecraft.world.item;
 
+import java.util.Locale;
+
 import net.minecraft.util.StringRepresentable;
 
 public enum DyeColor implements StringRepresentable {
@@ -15,7 +17,7 @@ public enum DyeColor implements StringRepresentable {
     }
 
     public String getName() {
-        return name().toLowerCase(java.util.Locale.ROOT);
+        return name().toLowerCase(Locale.ROOT);
     }
 
     /** The colour as opaque ARGB. */

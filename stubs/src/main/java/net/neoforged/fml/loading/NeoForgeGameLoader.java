@@ -1,4 +1,4 @@
-// Stand-in for FML's NeoForgeGameLoader (the launcher's hook into FML; no real NeoForge class): loads the mods that
+// Part of the stand-in launcher (not a NeoForge class): its hook into FML. It loads the mods that
 // META-INF/neoforge.mods.toml names, posts their mod-bus events at start and turns the launcher's calls into the
 // game bus's events.
 package net.neoforged.fml.loading;
@@ -32,7 +32,6 @@ import org.tomlj.TomlParseResult;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.DeltaTracker;
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Inventory: 36 slots (0-8 the hotbar), a selected hotbar slot and the offhand.
 package net.minecraft.world.entity.player;
 
+import java.util.Arrays;
+
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
@@ -11,7 +13,7 @@ public class Inventory {
     private int selected;
 
     public Inventory() {
-        java.util.Arrays.fill(items, ItemStack.EMPTY);
+        Arrays.fill(items, ItemStack.EMPTY);
     }
 
     public ItemStack getItem(int slot) {

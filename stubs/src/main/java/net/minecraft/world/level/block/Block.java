@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Block: a block type with its states, their global ids and its behaviour settings.
 package net.minecraft.world.level.block;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.IdMapper;
@@ -124,7 +127,7 @@ public class Block implements ItemLike {
         private boolean solid = true;
         private boolean collision = true;
         private SoundType soundType = SoundType.STONE;
-        private final java.util.Set<TagKey<Block>> tags = new java.util.HashSet<>();
+        private final Set<TagKey<Block>> tags = new HashSet<>();
 
         public static Properties of() {
             return new Properties();

@@ -5,6 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -25,7 +26,7 @@ public class VoxelShape {
         }
         Level single = new Level() {
             @Override
-            public net.minecraft.world.level.block.state.BlockState getBlockState(BlockPos at) {
+            public BlockState getBlockState(BlockPos at) {
                 return (at.equals(pos) ? Blocks.STONE : Blocks.AIR).defaultBlockState();
             }
         };

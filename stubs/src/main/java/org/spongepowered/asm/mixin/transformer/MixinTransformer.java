@@ -23,6 +23,7 @@ import org.objectweb.asm.commons.SimpleRemapper;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldInsnNode;
 import org.objectweb.asm.tree.FieldNode;
 import org.objectweb.asm.tree.InsnList;
 import org.objectweb.asm.tree.InsnNode;
@@ -227,10 +228,10 @@ public class MixinTransformer implements ClassFileTransformer, Opcodes {
         impl.instructions.add(new VarInsnNode(ALOAD, 0));
         if (Type.getReturnType(method.desc).getSort() == Type.VOID) {
             impl.instructions.add(new VarInsnNode(fieldType.getOpcode(ILOAD), 1));
-            impl.instructions.add(new org.objectweb.asm.tree.FieldInsnNode(PUTFIELD, target.name, name, field.desc));
+            impl.instructions.add(new FieldInsnNode(PUTFIELD, target.name, name, field.desc));
             impl.instructions.add(new InsnNode(RETURN));
         } else {
-            impl.instructions.add(new org.objectweb.asm.tree.FieldInsnNode(GETFIELD, target.name, name, field.desc));
+            impl.instructions.add(new FieldInsnNode(GETFIELD, target.name, name, field.desc));
             impl.instructions.add(new InsnNode(fieldType.getOpcode(IRETURN)));
         }
         return impl;

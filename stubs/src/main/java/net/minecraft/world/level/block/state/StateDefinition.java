@@ -3,6 +3,7 @@ package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -34,7 +35,7 @@ public class StateDefinition<O, S> {
             combinations = next;
         }
         for (Map<Property<?>, Comparable<?>> values : combinations) {
-            S state = factory.apply(owner, java.util.Collections.unmodifiableMap(values));
+            S state = factory.apply(owner, Collections.unmodifiableMap(values));
             states.add(state);
             statesByValues.put(values, state);
         }
