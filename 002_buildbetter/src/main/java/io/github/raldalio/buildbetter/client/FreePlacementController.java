@@ -61,8 +61,7 @@ public class FreePlacementController {
         // Show action-bar confirmation
         Minecraft mc = Minecraft.getInstance();
         if (mc.player != null) {
-            io.github.raldalio.buildbetter.client.ClientMessages
-                    .sendOverlay(mc.player, mode.getDisplayName());
+            ClientMessages.sendOverlay(mc.player, mode.getDisplayName());
         }
     }
 
@@ -83,7 +82,7 @@ public class FreePlacementController {
     }
 
     /**
-     * Toggles the NUDGE block hold. Called by {@link io.github.raldalio.buildbetter.client.NudgeHoldModeController#onActivate()}.
+     * Toggles the NUDGE block hold. Called by {@link NudgeHoldModeController#onActivate()}.
      */
     public static void toggleHold() {
         if (PositionOverride.isActive()) {

@@ -19,22 +19,22 @@ public class KeyBindings {
     private static final MaltKeys.KeyCategory CATEGORY =
             MaltKeys.category("buildbetter", "keybinds", "key.categories.buildbetter");
 
-    /** Short: cycle preview mode. Long: open {@link io.github.raldalio.buildbetter.client.ui.BuildModeSelectionScreen}. */
+    /** Short: cycle preview mode. Long: open {@link BuildModeSelectionScreen}. */
     public static final KeyMapping TOGGLE_PREVIEW = MaltKeys.create(
             "key.buildbetter.toggle_preview", GLFW.GLFW_KEY_B, CATEGORY);
 
-    /** Short: hold/release block in preview. Starts in NUDGE mode. Long: open {@link io.github.raldalio.buildbetter.client.ui.HoldModeSelectionScreen}. */
+    /** Short: hold/release block in preview. Starts in NUDGE mode. Long: open {@link HoldModeSelectionScreen}. */
     public static final KeyMapping HOLD_PLACEMENT = MaltKeys.create(
             "key.buildbetter.hold_placement", GLFW.GLFW_KEY_H, CATEGORY);
 
     public static final KeyMapping TOGGLE_BUILD_PLANE = MaltKeys.create(
             "key.buildbetter.toggle_build_plane", GLFW.GLFW_KEY_J, CATEGORY);
 
-    /** Short: toggle random-blocks mode. Long: open {@link io.github.raldalio.buildbetter.client.ui.RandomBlockScreen}. */
+    /** Short: toggle random-blocks mode. Long: open {@link RandomBlockScreen}. */
     public static final KeyMapping RANDOM_BLOCKS = MaltKeys.create(
             "key.buildbetter.random_blocks", GLFW.GLFW_KEY_R, CATEGORY);
 
-    /** Short: activate pattern tool. Long: open {@link io.github.raldalio.buildbetter.client.ui.PatternSubModeSelectionScreen}. */
+    /** Short: activate pattern tool. Long: open {@link PatternSubModeSelectionScreen}. */
     public static final KeyMapping PATTERN_TOOL = MaltKeys.create(
             "key.buildbetter.pattern_tool", GLFW.GLFW_KEY_P, CATEGORY);
 

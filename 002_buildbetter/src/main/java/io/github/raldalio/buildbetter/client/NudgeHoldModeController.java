@@ -93,23 +93,23 @@ public class NudgeHoldModeController implements HoldModeController {
 
         if (FreePlacementController.isHeld()) {
             HudUtils.drawRightAligned(graphics, mc,
-                    Component.translatable("buildbetter.hud.nudge_arrows").getString(), screenWidth, y); y -= 12;
+                    Component.translatable("buildbetter.hud.nudge_arrows").getString(), screenWidth, y); y -= HudUtils.LINE_HEIGHT;
             HudUtils.drawRightAligned(graphics, mc,
-                    Component.translatable("buildbetter.hud.release_hold", h).getString(), screenWidth, y); y -= 12;
+                    Component.translatable("buildbetter.hud.release_hold", h).getString(), screenWidth, y); y -= HudUtils.LINE_HEIGHT;
         } else {
             HudUtils.drawRightAligned(graphics, mc,
-                    Component.translatable("buildbetter.hud.hold_preview", h).getString(), screenWidth, y); y -= 12;
+                    Component.translatable("buildbetter.hud.hold_preview", h).getString(), screenWidth, y); y -= HudUtils.LINE_HEIGHT;
         }
 
         if (holdingPainting) {
             String sizeName = PaintingVariantCycler.getSelectedSizeName();
             HudUtils.drawRightAligned(graphics, mc,
-                    Component.translatable("buildbetter.hud.painting_size", sizeName).getString(), screenWidth, y); y -= 12;
+                    Component.translatable("buildbetter.hud.painting_size", sizeName).getString(), screenWidth, y); y -= HudUtils.LINE_HEIGHT;
 
             if (PaintingVariantCycler.getSelectedVariant() != null) {
                 String variantName = PaintingVariantCycler.getSelectedVariantName();
                 HudUtils.drawRightAligned(graphics, mc,
-                        Component.translatable("buildbetter.hud.painting_variant", variantName).getString(), screenWidth, y); y -= 12;
+                        Component.translatable("buildbetter.hud.painting_variant", variantName).getString(), screenWidth, y); y -= HudUtils.LINE_HEIGHT;
             }
             return y;
         }
@@ -122,11 +122,11 @@ public class NudgeHoldModeController implements HoldModeController {
             String valName = HudUtils.getValueName(activeProp);
             if (properties.size() > 1) {
                 HudUtils.drawRightAligned(graphics, mc,
-                        Component.translatable("buildbetter.hud.change_property").getString(), screenWidth, y); y -= 12;
+                        Component.translatable("buildbetter.hud.change_property").getString(), screenWidth, y); y -= HudUtils.LINE_HEIGHT;
             }
             String line = Component.translatable("buildbetter.hud.cycle_property",
                     activeProp.getName(), valName).getString();
-            HudUtils.drawRightAligned(graphics, mc, line, screenWidth, y); y -= 12;
+            HudUtils.drawRightAligned(graphics, mc, line, screenWidth, y); y -= HudUtils.LINE_HEIGHT;
         }
         return y;
     }

@@ -5,6 +5,7 @@ import io.github.raldalio.buildbetter.client.HoldModeController;
 
 import net.minecraft.client.KeyboardHandler;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -37,7 +38,7 @@ public class KeyInputMixin {
     private void buildbetter$onKeyPress(long window, int key, int scancode,
                                          int action, int modifiers, CallbackInfo ci) {
         // Only process key press and repeat events, not releases
-        if (action != org.lwjgl.glfw.GLFW.GLFW_PRESS && action != org.lwjgl.glfw.GLFW.GLFW_REPEAT) {
+        if (action != GLFW.GLFW_PRESS && action != GLFW.GLFW_REPEAT) {
             return;
         }
 
@@ -47,7 +48,7 @@ public class KeyInputMixin {
             return;
         }
 
-        boolean ctrlDown = (modifiers & org.lwjgl.glfw.GLFW.GLFW_MOD_CONTROL) != 0;
+        boolean ctrlDown = (modifiers & GLFW.GLFW_MOD_CONTROL) != 0;
 
         dispatchNudge(key, ctrlDown, controller, ci);
     }
@@ -62,14 +63,14 @@ public class KeyInputMixin {
 
         switch (key) {
             // Horizontal / depth nudge (arrow keys)
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT -> { right = 1; }
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT -> { right = -1; }
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_UP -> { forward = 1; }
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_DOWN -> { forward = -1; }
+            case GLFW.GLFW_KEY_RIGHT -> { right = 1; }
+            case GLFW.GLFW_KEY_LEFT -> { right = -1; }
+            case GLFW.GLFW_KEY_UP -> { forward = 1; }
+            case GLFW.GLFW_KEY_DOWN -> { forward = -1; }
 
             // Vertical nudge (Page Up/Down)
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_PAGE_UP -> { vertical = 1; }
-            case org.lwjgl.glfw.GLFW.GLFW_KEY_PAGE_DOWN -> { vertical = -1; }
+            case GLFW.GLFW_KEY_PAGE_UP -> { vertical = 1; }
+            case GLFW.GLFW_KEY_PAGE_DOWN -> { vertical = -1; }
 
             // Any other key: let it through
             default -> {

@@ -62,7 +62,7 @@ public class UseItemMixin {
      * Prevent continuous attack (held LMB) from interfering during hold mode.
      */
     @Inject(method = "continueAttack", at = @At("HEAD"), cancellable = true, remap = true)
-    private void buildbetter$onContinueAttack(boolean bl, CallbackInfo ci) {
+    private void buildbetter$onContinueAttack(boolean leftClick, CallbackInfo ci) {
         HoldModeController controller = FreePlacementController.getActiveController();
 
         if (controller.shouldSuppressAttack() || controller.isActive()) {

@@ -1,5 +1,6 @@
 package io.github.raldalio.buildbetter.client.preview;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
 import io.github.raldalio.buildbetter.client.render.PreviewSink;
@@ -11,6 +12,7 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorStandItem;
@@ -90,7 +92,7 @@ public class ArmorStandPreviewRenderer implements EntityPreviewRenderer {
     }
 
     @Override
-    public void render(com.mojang.blaze3d.vertex.PoseStack poseStack,
+    public void render(PoseStack poseStack,
                        PreviewSink sink,
                        Vec3 cameraPos,
                        Vec3 position,
@@ -98,8 +100,8 @@ public class ArmorStandPreviewRenderer implements EntityPreviewRenderer {
                        Item item,
                        boolean canPlace) {
         // Snap to nearest 45° sector.
-        float yRot = net.minecraft.util.Mth.floor(
-                (net.minecraft.util.Mth.wrapDegrees(player.getYRot() - 180.0F) + 22.5F) / 45.0F) * 45.0F;
+        float yRot = Mth.floor(
+                (Mth.wrapDegrees(player.getYRot() - 180.0F) + 22.5F) / 45.0F) * 45.0F;
 
         poseStack.pushPose();
         poseStack.translate(

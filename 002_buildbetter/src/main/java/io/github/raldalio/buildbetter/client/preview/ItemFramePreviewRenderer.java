@@ -73,7 +73,7 @@ public class ItemFramePreviewRenderer implements EntityPreviewRenderer {
         if (cachedDirection.getAxis().isHorizontal()) {
             poseStack.mulPose(Axis.YP.rotationDegrees(180.0f - cachedDirection.toYRot()));
         } else {
-            float xRot = (float) (-90 * cachedDirection.getAxisDirection().getStep());
+            float xRot = -90 * cachedDirection.getAxisDirection().getStep();
             poseStack.mulPose(Axis.XP.rotationDegrees(xRot));
             poseStack.mulPose(Axis.YP.rotationDegrees(180.0f));
         }

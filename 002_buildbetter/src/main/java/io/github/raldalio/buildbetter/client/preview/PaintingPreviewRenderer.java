@@ -11,6 +11,8 @@ import java.util.Optional;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.client.renderer.texture.TextureAtlas;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
@@ -130,10 +132,10 @@ public class PaintingPreviewRenderer implements EntityPreviewRenderer {
         float halfH = cachedHeight / 2.0f;
         float z = -0.03125f;
 
-        net.minecraft.client.renderer.texture.TextureAtlas paintingsAtlas = (net.minecraft.client.renderer.texture.TextureAtlas)
+        TextureAtlas paintingsAtlas = (TextureAtlas)
             Minecraft.getInstance().getTextureManager().getTexture(
                 ResourceLocation.withDefaultNamespace("textures/atlas/paintings.png"));
-        net.minecraft.client.renderer.texture.TextureAtlasSprite sprite =
+        TextureAtlasSprite sprite =
             paintingsAtlas.getSprite(cachedVariant.assetId());
 
         BlockPos placePos = cachedClickedPos.relative(cachedDirection);

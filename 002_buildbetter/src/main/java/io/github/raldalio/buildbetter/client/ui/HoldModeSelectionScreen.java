@@ -56,7 +56,7 @@ public class HoldModeSelectionScreen extends AbstractModeSelectionScreen<HoldMod
 
     // Second row: shape type selection, only for stencil and shape fill
     @Override
-    protected SelectableMode<?>[] getSecondRow(HoldMode hoveredMode) {
+    protected SelectableMode[] getSecondRow(HoldMode hoveredMode) {
         return (hoveredMode == HoldMode.STENCIL || hoveredMode == HoldMode.SHAPE_FILL)
                 ? ShapeTypeOption.ALL : null;
     }

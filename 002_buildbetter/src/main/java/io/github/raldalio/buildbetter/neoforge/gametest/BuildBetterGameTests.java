@@ -90,7 +90,7 @@ public class BuildBetterGameTests {
      * {@link ShapeTest#contains} for cube and sphere shapes.
      */
     private static void runShapeGeometryTest(GameTestHelper helper) {
-        // 1. CUBISH filter test — 3×3×3 cube at origin, quadrant 3
+        // 1. CUBISH filter test — 3×3×3 cube at origin, frame filter (3)
         ShapeTest cube = ShapeTests.create(
                 ShapeType.CUBISH, ShapeAxis.Y,
                 0, 0, 0,  0, 2, 2, 2
