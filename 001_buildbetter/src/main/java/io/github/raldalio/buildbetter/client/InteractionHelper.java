@@ -1,7 +1,5 @@
 package io.github.raldalio.buildbetter.client;
 
-import com.google.common.collect.BiMap;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -73,7 +71,7 @@ public final class InteractionHelper {
             if (mainItem instanceof AxeItem) {
                 if (AxeItem.STRIPPABLES.containsKey(targetBlock)) return true;
                 if (WeatheringCopper.getPrevious(targetState).isPresent()) return true;
-                if (((BiMap<Block, Block>) HoneycombItem.WAX_OFF_BY_BLOCK.get()).containsKey(targetBlock)) return true;
+                if (HoneycombItem.WAX_OFF_BY_BLOCK.get().containsKey(targetBlock)) return true;
             }
         }
 

@@ -142,12 +142,11 @@ public class PaintController implements HoldModeController {
         BlockState blockState = BlockPlacementResolver.resolvePlacementState(mc, blockItem, mainHand, c1);
         blockState = BlockStateCycler.applyOverrides(blockState);
         int blockStateId = Block.getId(blockState);
-        int fillMode = FILL_KEEP;
         if (RandomBlockController.isEnabled()) {
             List<int[]> weighted = RandomBlockController.resolveWeightedBlockStates(mc.player);
-            VolumeFillNetworking.sendFillPacket(c1, c2, blockStateId, fillMode, ShapeType.CUBISH, ShapeAxis.Y, 0, weighted);
+            VolumeFillNetworking.sendFillPacket(c1, c2, blockStateId, FILL_KEEP, ShapeType.CUBISH, ShapeAxis.Y, 0, weighted);
         } else {
-            VolumeFillNetworking.sendFillPacket(c1, c2, blockStateId, fillMode, ShapeType.CUBISH, ShapeAxis.Y, 0);
+            VolumeFillNetworking.sendFillPacket(c1, c2, blockStateId, FILL_KEEP, ShapeType.CUBISH, ShapeAxis.Y, 0);
         }
     }
 
@@ -212,7 +211,7 @@ public class PaintController implements HoldModeController {
     }
 
     @Override
-    public boolean onScroll(int scrollY, boolean ctrl, boolean alt, boolean shift) {
+    public boolean onScroll(int direction, boolean ctrl, boolean alt, boolean shift) {
         return false;
     }
 
@@ -252,19 +251,19 @@ public class PaintController implements HoldModeController {
     }
 
     @Override
-    public int renderHud(GuiGraphicsExtractor graphics, Minecraft mc, int screenWidth, int screenHeight) {
+    public int renderHud(GuiGraphicsExtractor graphics, Minecraft mc, int screenWidth, int startY) {
         String keyUse = HudUtils.keyName(mc.options.keyUse);
         String keyAttack = HudUtils.keyName(mc.options.keyAttack);
 
         if (!selection.isActive()) {
             HudUtils.drawRightAligned(graphics, mc,
                     Component.translatable("buildbetter.hud.paint_drag", keyUse, keyAttack).getString(),
-                    screenWidth, screenHeight);
-            return screenHeight - 12;
+                    screenWidth, startY);
+            return startY - 12;
         }
 
         final int lineH = 12;
-        int y = screenHeight;
+        int y = startY;
 
         String dims = getDimensionsString(mc);
         if (dims != null) {

@@ -27,8 +27,7 @@ public class KeyInputMixin {
         boolean ctrl = GLFW.glfwGetKey(window, GLFW.GLFW_KEY_LEFT_CONTROL) == GLFW.GLFW_PRESS
                     || GLFW.glfwGetKey(window, GLFW.GLFW_KEY_RIGHT_CONTROL) == GLFW.GLFW_PRESS;
 
-        int key = keyEvent.key();
-        dispatchNudge(key, ctrl, controller, ci);
+        dispatchNudge(keyEvent.key(), ctrl, controller, ci);
     }
 
     private void dispatchNudge(int key, boolean ctrl, HoldModeController controller, CallbackInfo ci) {

@@ -34,7 +34,7 @@ public class BuildbetterClientNeoForge {
         // NeoForge config screen via IConfigScreenFactory.
         // The "Config" button appears on the NeoForge "Installed Mods" screen.
         modContainer.registerExtensionPoint(IConfigScreenFactory.class,
-                (IConfigScreenFactory) (mc, parent) -> new BuildBetterConfigScreen(parent));
+                (IConfigScreenFactory) (container, parent) -> new BuildBetterConfigScreen(parent));
     }
 
     private static void onClientSetup(FMLClientSetupEvent event) {
