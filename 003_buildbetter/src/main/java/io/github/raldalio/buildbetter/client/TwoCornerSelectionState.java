@@ -159,7 +159,7 @@ public class TwoCornerSelectionState {
      * Checks if the current selection is still valid.
      *
      * @param mc                The Minecraft instance
-     * @param allowedScreen      The Screen class that may be open, or null to allow no screen
+     * @param allowedScreen     The Screen class that may be open, or null to allow no screen
      * @param requireCreative   true to require build permission
      * @return true if selection is still valid, false if cancelled
      */
